@@ -7,6 +7,7 @@ import net.obnevio.core.LocationEntry;
 import net.minecraft.class_2338;
 import net.minecraft.class_2960;
 import net.minecraft.class_8710;
+import net.minecraft.class_8710.class_9154;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 

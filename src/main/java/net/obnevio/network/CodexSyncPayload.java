@@ -4,6 +4,7 @@ import net.obnevio.storage.CodexPlayerData;
 import net.minecraft.class_2487;
 import net.minecraft.class_2960;
 import net.minecraft.class_8710;
+import net.minecraft.class_8710.class_9154;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 

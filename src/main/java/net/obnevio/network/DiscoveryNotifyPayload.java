@@ -8,6 +8,7 @@ import net.obnevio.core.DiscoveryRarity;
 import net.minecraft.class_2338;
 import net.minecraft.class_2960;
 import net.minecraft.class_8710;
+import net.minecraft.class_8710.class_9154;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 

@@ -116,7 +116,7 @@ public class CodexTheme {
     public static int withAlpha(int color, float alpha) {
         // Alpha is scaled from 0..1 to 0..255 and clamped, so values out of range saturate instead
         // of wrapping. Example: 0.5 gives 127 (0x7F).
-        int a = Math.clamp((int)(alpha * 255), 0, 255);
+        int a = Math.max(0, Math.min(255, (int)(alpha * 255)));
         // Only the RGB of the input is kept and any existing alpha is replaced. For example,
         // withAlpha(0xFF38BDF8, 0.5f) gives 0x7F38BDF8.
         return (a << 24) | (color & 0x00FFFFFF);

@@ -287,7 +287,7 @@ public class RenderUtils {
         // Progress is clamped to 0..1, so a negative value draws an empty bar and anything above 1
         // draws a full one. The width never drops below 8 pixels, even when a smaller width is
         // passed in.
-        float p = Math.clamp(progress, 0.0f, 1.0f);
+        float p = Math.max(0.0f, Math.min(1.0f, progress));
         // The fill width truncates toward zero, so width 100 at progress 0.257 gives 25 filled
         // pixels.
         int filled = (int) (safeW * p);
