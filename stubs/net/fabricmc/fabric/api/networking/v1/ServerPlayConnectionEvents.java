@@ -1,0 +1,40 @@
+/**
+ * Stand-in for net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents: JOIN, fired by the
+ * host's server when a player's connection is ready for play packets, and DISCONNECT, fired when
+ * that connection closes.
+ */
+package net.fabricmc.fabric.api.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.ServerPlayNetworkHandler;
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerPlayConnectionEvents {
+    public static final Event<Join> JOIN = EventFactory.createArrayBacked(Join.class,
+            listeners -> (handler, sender, server) -> {
+                for (Join listener : listeners) {
+                    listener.onPlayReady(handler, sender, server);
+                }
+            });
+
+    public static final Event<Disconnect> DISCONNECT = EventFactory.createArrayBacked(Disconnect.class,
+            listeners -> (handler, server) -> {
+                for (Disconnect listener : listeners) {
+                    listener.onPlayDisconnect(handler, server);
+                }
+            });
+
+    private ServerPlayConnectionEvents() {
+    }
+
+    @FunctionalInterface
+    public interface Join {
+        void onPlayReady(ServerPlayNetworkHandler handler, PacketSender sender, MinecraftServer server);
+    }
+
+    @FunctionalInterface
+    public interface Disconnect {
+        void onPlayDisconnect(ServerPlayNetworkHandler handler, MinecraftServer server);
+    }
+}
