@@ -49,8 +49,7 @@ public class CodexLauncher {
                 default -> throw new IllegalArgumentException("Unknown option: " + args[i]);
             }
         }
-        FabricLoader.setGameDir(gameDir);
-        loadMod();
+        loadMod(gameDir);
 
         Game game = server != null ? Game.remote(server) : Game.singleplayer(gameDir, level, opLevel);
         game.setRealTime(realTime);
@@ -70,8 +69,12 @@ public class CodexLauncher {
         return game;
     }
 
-    /** Creates the entrypoint classes that fabric.mod.json names and initialises them. */
-    private static void loadMod() throws Exception {
+    /**
+     * Points Fabric Loader at the game directory, then creates the entrypoint classes that
+     * fabric.mod.json names and initialises them, main before client.
+     */
+    public static void loadMod(Path gameDir) throws Exception {
+        FabricLoader.setGameDir(gameDir);
         JsonObject entrypoints;
         try (Reader reader = new InputStreamReader(
                 CodexLauncher.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
@@ -91,7 +94,7 @@ public class CodexLauncher {
             return;
         }
         String[] w = line.split("\\s+");
-        String rest = line.substring(w[0].length()).trim();
+        String rest = line.length() > w[0].length() ? line.substring(w[0].length() + 1) : "";
         switch (w[0]) {
             case "tp" -> game.teleport(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]),
                     w.length > 4 ? Float.parseFloat(w[4]) : game.player().method_36454());
@@ -111,7 +114,6 @@ public class CodexLauncher {
                 class_310.Frame frame = game.screenshot(Paths.get(rest));
                 System.out.println("[screenshot] " + rest);
                 for (String text : frame.texts()) System.out.println("  " + text);
-                for (String label : frame.worldLabels()) System.out.println("  [world] " + label);
             }
             default -> System.out.println("[host] unknown input: " + line);
         }

@@ -25,6 +25,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 public class class_310 {
     public static final int KEY_ESCAPE = 256;
     public static final int KEY_F1 = 290;
+    public static final double FOV_DEGREES = 70.0;
 
     private static class_310 instance;
 
@@ -176,6 +177,25 @@ public class class_310 {
 
     public Frame getLastFrame() { return lastFrame; }
 
+    /**
+     * Puts the in-world labels of the world pass onto the frame: each label that faces the camera
+     * (not its see-through copy) is projected with a 70 degree field of view.
+     */
+    private void drawWorldLabels(class_332 context, Camera camera, class_4597.class_4598 immediate) {
+        org.joml.Quaternionf toView = new org.joml.Quaternionf(camera.getRotation()).conjugate();
+        float halfW = window.method_4486() / 2.0f;
+        float halfH = window.method_4502() / 2.0f;
+        float focal = halfH / (float) Math.tan(Math.toRadians(FOV_DEGREES / 2.0));
+        for (class_4597.class_4598.Label label : immediate.getLabelRecords()) {
+            if (label.layerType() == class_327.class_6415.field_33994) continue;
+            org.joml.Vector3f v = toView.transform(new org.joml.Vector3f(label.position()));
+            if (v.z > -0.05f) continue;
+            int x = (int) (halfW + v.x / -v.z * focal);
+            int y = (int) (halfH - v.y / -v.z * focal);
+            context.method_51439(field_1772, class_2561.method_43470(label.text()), x, y, label.color(), true);
+        }
+    }
+
     /** Draws a frame: the world pass, the HUD and the open screen, at the window's GUI scale. */
     public Frame render(float tickDelta) {
         int scale = window.getScaleFactor();
@@ -203,6 +223,7 @@ public class class_310 {
             };
             WorldRenderEvents.AFTER_TRANSLUCENT.invoker().afterTranslucent(worldContext);
             immediate.method_22993();
+            drawWorldLabels(context, camera, immediate);
             HudRenderCallback.EVENT.invoker().onHudRender(context, renderTickCounter);
         }
         if (field_1755 != null) {

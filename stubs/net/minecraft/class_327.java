@@ -179,10 +179,10 @@ public class class_327 {
             class_4597 vertexConsumers, class_6415 layerType, int backgroundColor, int light) {
         String string = text == null ? "" : text.getString();
         int argb = adjustColor(color);
-        if (vertexConsumers instanceof class_4597.class_4598 immediate) {
-            immediate.addLabel(string, layerType, argb);
-        }
         float width = advance(string);
+        if (vertexConsumers instanceof class_4597.class_4598 immediate) {
+            immediate.addLabel(string, layerType, argb, matrix.transformPosition(x, y, 0.0f, new org.joml.Vector3f()));
+        }
         if ((backgroundColor >>> 24) != 0) {
             class_1921 background = layerType == class_6415.field_33994 ? class_1921.method_49046() : class_1921.method_49045();
             quad(vertexConsumers.getBuffer(background), matrix, x - 1.0f, y - 1.0f, x + width + 1.0f, y + field_2000,

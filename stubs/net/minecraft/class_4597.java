@@ -65,9 +65,9 @@ public interface class_4597 {
             layer.method_23518();
         }
 
-        /** Called by TextRenderer.draw for each in-world label. */
-        void addLabel(String text, class_327.class_6415 layerType, int color) {
-            labels.add(new Label(text, layerType, color));
+        /** Called by TextRenderer.draw for each in-world label, with where it sits from the camera. */
+        void addLabel(String text, class_327.class_6415 layerType, int color, org.joml.Vector3f position) {
+            labels.add(new Label(text, layerType, color, position));
         }
 
         /** Host: layer name to the number of vertices drawn in it so far. */
@@ -94,8 +94,11 @@ public interface class_4597 {
             return Collections.unmodifiableList(labels);
         }
 
-        /** One label drawn in the world: its text, text layer type and ARGB colour. */
-        public record Label(String text, class_327.class_6415 layerType, int color) {
+        /**
+         * One label drawn in the world: its text, text layer type, ARGB colour, and its top-left
+         * corner relative to the camera.
+         */
+        public record Label(String text, class_327.class_6415 layerType, int color, org.joml.Vector3f position) {
         }
 
         /** The buffer of one layer: counts each vertex started in it. */
