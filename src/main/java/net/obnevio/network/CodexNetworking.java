@@ -25,6 +25,8 @@ public class CodexNetworking {
                 CodexSavedData data = CodexSavedData.getServerData(player.method_5682());
                 CodexPlayerData pData = data.getOrCreatePlayerData(player.method_5667());
                 LocationEntry entry = payload.toEntry();
+                // An edit sends the same id again, so the stored copy is replaced, not doubled.
+                pData.removeLocation(entry.getId());
                 pData.addLocation(entry);
                 data.method_80();
             });
