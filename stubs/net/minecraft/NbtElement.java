@@ -11,17 +11,13 @@ import java.io.IOException;
 public interface NbtElement {
     byte END_TYPE = 0;
     byte BYTE_TYPE = 1;
-    byte SHORT_TYPE = 2;
     byte INT_TYPE = 3;
     byte LONG_TYPE = 4;
-    byte FLOAT_TYPE = 5;
     byte DOUBLE_TYPE = 6;
-    byte BYTE_ARRAY_TYPE = 7;
     byte STRING_TYPE = 8;
     byte LIST_TYPE = 9;
     byte COMPOUND_TYPE = 10;
     byte INT_ARRAY_TYPE = 11;
-    byte LONG_ARRAY_TYPE = 12;
     /** Not a real tag id: asks contains(key, type) for any of the number types (1 to 6). */
     int NUMBER_TYPE = 99;
 

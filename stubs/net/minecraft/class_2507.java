@@ -66,27 +66,15 @@ public final class class_2507 {
             case NbtElement.BYTE_TYPE:
                 tracker.add(1);
                 return NbtByte.of(input.readByte());
-            case NbtElement.SHORT_TYPE:
-                tracker.add(2);
-                return NbtShort.of(input.readShort());
             case NbtElement.INT_TYPE:
                 tracker.add(4);
                 return NbtInt.of(input.readInt());
             case NbtElement.LONG_TYPE:
                 tracker.add(8);
                 return NbtLong.of(input.readLong());
-            case NbtElement.FLOAT_TYPE:
-                tracker.add(4);
-                return NbtFloat.of(input.readFloat());
             case NbtElement.DOUBLE_TYPE:
                 tracker.add(8);
                 return NbtDouble.of(input.readDouble());
-            case NbtElement.BYTE_ARRAY_TYPE: {
-                int length = arrayLength(input, tracker, 1);
-                byte[] values = new byte[length];
-                input.readFully(values);
-                return new NbtByteArray(values);
-            }
             case NbtElement.STRING_TYPE: {
                 String value = input.readUTF();
                 tracker.add(2L + value.length() * 2L);
@@ -103,14 +91,6 @@ public final class class_2507 {
                     values[i] = input.readInt();
                 }
                 return new NbtIntArray(values);
-            }
-            case NbtElement.LONG_ARRAY_TYPE: {
-                int length = arrayLength(input, tracker, 8);
-                long[] values = new long[length];
-                for (int i = 0; i < length; i++) {
-                    values[i] = input.readLong();
-                }
-                return new NbtLongArray(values);
             }
             default:
                 throw new IOException("Invalid NBT tag type: " + type);
