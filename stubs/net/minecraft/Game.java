@@ -121,6 +121,7 @@ public class Game {
     public void pump() {
         if (server != null) server.runTasks();
         connection.flush();
+        if (server != null) server.runTasks();
         client.runTasks();
         connection.flush();
         client.runTasks();
