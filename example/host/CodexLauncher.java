@@ -15,6 +15,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.Game;
+import net.minecraft.WorldModel;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3341;
@@ -26,7 +27,8 @@ import net.minecraft.class_3341;
  * of standard input until "quit" or the end of input.
  *
  * Options: --dir GAME_DIR (default "run"), --level WORLD_NAME (default "New World"),
- * --op LEVEL (the player's op level, default 0), --server ADDRESS.
+ * --op LEVEL (the player's op level, default 0), --server ADDRESS, --dimension ID (with --server:
+ * the dimension the player is in, e.g. minecraft:the_nether, built 0 to 256 high).
  */
 public class CodexLauncher {
 
@@ -39,6 +41,7 @@ public class CodexLauncher {
         Path gameDir = Paths.get("run");
         String level = "New World";
         String server = null;
+        String dimension = null;
         int opLevel = 0;
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
@@ -46,12 +49,14 @@ public class CodexLauncher {
                 case "--level" -> level = args[++i];
                 case "--op" -> opLevel = Integer.parseInt(args[++i]);
                 case "--server" -> server = args[++i];
+                case "--dimension" -> dimension = args[++i];
                 default -> throw new IllegalArgumentException("Unknown option: " + args[i]);
             }
         }
         loadMod(gameDir);
 
-        Game game = server != null ? Game.remote(server) : Game.singleplayer(gameDir, level, opLevel);
+        Game game = server == null ? Game.singleplayer(gameDir, level, opLevel)
+                : Game.remote(server, dimension == null ? WorldModel.overworld() : new WorldModel(class_2960.of(dimension), 0, 256));
         game.setRealTime(realTime);
         BufferedReader lines = new BufferedReader(input);
         String line;

@@ -75,6 +75,11 @@ public class Game {
 
     /** Joins a server at the address that does not run the mod: only the client side runs. */
     public static Game remote(String address) {
+        return remote(address, WorldModel.overworld());
+    }
+
+    /** As {@link #remote(String)}, with the player in the given world (another dimension). */
+    public static Game remote(String address, WorldModel world) {
         String host = address;
         int port = 25565;
         int colon = address.lastIndexOf(':');
@@ -83,7 +88,7 @@ public class Game {
             port = Integer.parseInt(address.substring(colon + 1));
         }
         ClientConnection connection = new ClientConnection(InetSocketAddress.createUnresolved(host, port), null);
-        return join(WorldModel.overworld(), null, connection, new ServerInfo("Minecraft Server", address));
+        return join(world, null, connection, new ServerInfo("Minecraft Server", address));
     }
 
     private static Game join(WorldModel world, IntegratedServer server, ClientConnection connection, ServerInfo entry) {
