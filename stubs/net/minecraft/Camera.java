@@ -8,8 +8,6 @@ import org.joml.Quaternionf;
  */
 public class Camera {
     private final class_243 pos;
-    private final float yaw;
-    private final float pitch;
     private final Quaternionf rotation;
 
     /**
@@ -18,8 +16,6 @@ public class Camera {
      */
     public Camera(class_243 pos, float yaw, float pitch) {
         this.pos = pos;
-        this.yaw = yaw;
-        this.pitch = pitch;
         // Camera space looks along -Z with +Y up. Turning it by (180 - yaw) about Y points -Z at
         // the yaw direction; turning by -pitch about X tips it down for a positive pitch.
         this.rotation = new Quaternionf().rotationYXZ(
@@ -34,13 +30,5 @@ public class Camera {
     /** The rotation from camera space into world space. */
     public Quaternionf getRotation() {
         return rotation;
-    }
-
-    public float getYaw() {
-        return yaw;
-    }
-
-    public float getPitch() {
-        return pitch;
     }
 }

@@ -83,6 +83,4 @@ public class Entity {
         this.yaw = yaw;
         this.pitch = pitch;
     }
-
-    public void setWorld(World world) { this.world = world; }
 }

@@ -115,8 +115,6 @@ public class WorldModel {
 
     public class_2338 getSpawnPos() { return spawnPos; }
 
-    public void setSpawnPos(class_2338 pos) { this.spawnPos = pos; }
-
     public int getBottomY() { return bottomY; }
 
     public int getTopY() { return topY; }

@@ -20,7 +20,6 @@ public class class_1921 extends class_4668 {
     private final class_293.class_5596 drawMode;
     private final int expectedBufferSize;
     private final boolean hasCrumbling;
-    private final boolean translucent;
 
     public class_1921(String name, class_293 vertexFormat, class_293.class_5596 drawMode, int expectedBufferSize,
             boolean hasCrumbling, boolean translucent, Runnable startAction, Runnable endAction) {
@@ -29,7 +28,6 @@ public class class_1921 extends class_4668 {
         this.drawMode = drawMode;
         this.expectedBufferSize = expectedBufferSize;
         this.hasCrumbling = hasCrumbling;
-        this.translucent = translucent;
     }
 
     /** getExpectedBufferSize */
@@ -50,11 +48,6 @@ public class class_1921 extends class_4668 {
     /** hasCrumbling */
     public boolean method_23037() {
         return hasCrumbling;
-    }
-
-    /** Whether the layer's vertices are sorted back to front before drawing. */
-    public boolean isTranslucent() {
-        return translucent;
     }
 
     /** getTextBackground: blended quads behind text, depth tested. */

@@ -31,11 +31,6 @@ public class class_2170 {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    /** Host */
-    public CommandDispatcher<class_2168> getDispatcher() {
-        return dispatcher;
-    }
-
     /**
      * Host: runs the line (without its "/") for the source and returns the command's result; an
      * unknown or incomplete line, or a command that fails, sends the error to the source and gives 0.

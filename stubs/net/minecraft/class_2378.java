@@ -1,13 +1,10 @@
 package net.minecraft;
 
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.Set;
 
 /**
  * Stand-in for net.minecraft.registry.Registry (Minecraft 1.21.1, intermediary class_2378; an
@@ -61,11 +58,6 @@ public class class_2378<T> {
     /** The id of a registered value, or null. */
     public synchronized class_2960 getId(T value) {
         return idByValue.get(value);
-    }
-
-    /** Every registered id, in registration order. */
-    public synchronized Set<class_2960> getIds() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(byId.keySet()));
     }
 
     @Override

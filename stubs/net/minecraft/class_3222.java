@@ -14,7 +14,6 @@ public class class_3222 extends LivingEntity {
     private final MinecraftServer server;
     private final GameProfile profile;
     public ServerPlayNetworkHandler networkHandler;
-    private boolean dead;
 
     public class_3222(MinecraftServer server, class_3218 world, GameProfile profile) {
         super(world, profile.getId(), 0.6f, 1.8f);
@@ -46,9 +45,6 @@ public class class_3222 extends LivingEntity {
         if (!ServerPlayerEvents.ALLOW_DEATH.invoker().allowDeath(this, source, Float.MAX_VALUE)) {
             return false;
         }
-        dead = true;
         return true;
     }
-
-    public boolean isDead() { return dead; }
 }

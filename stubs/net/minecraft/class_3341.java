@@ -41,22 +41,6 @@ public class class_3341 {
         return minZ;
     }
 
-    public int getMinY() {
-        return minY;
-    }
-
-    public int getMaxX() {
-        return maxX;
-    }
-
-    public int getMaxY() {
-        return maxY;
-    }
-
-    public int getMaxZ() {
-        return maxZ;
-    }
-
     /** True when this box overlaps the x/z area from (minX, minZ) to (maxX, maxZ), ends inclusive. */
     public boolean intersectsXZ(int minX, int minZ, int maxX, int maxZ) {
         return this.maxX >= minX && this.minX <= maxX && this.maxZ >= minZ && this.minZ <= maxZ;

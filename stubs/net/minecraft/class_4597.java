@@ -26,7 +26,6 @@ public interface class_4597 {
     final class class_4598 implements class_4597 {
         private final Map<class_1921, Integer> pending = new LinkedHashMap<>();
         private final Map<String, Integer> drawnVertices = new LinkedHashMap<>();
-        private final Map<String, Boolean> depthTestWhenDrawn = new LinkedHashMap<>();
         private final List<Label> labels = new ArrayList<>();
 
         /** Host: an empty provider. */
@@ -61,7 +60,6 @@ public interface class_4597 {
             }
             layer.method_23516();
             drawnVertices.merge(layer.getName(), count, Integer::sum);
-            depthTestWhenDrawn.put(layer.getName(), RenderSystem.isDepthTestEnabled());
             layer.method_23518();
         }
 
@@ -73,11 +71,6 @@ public interface class_4597 {
         /** Host: layer name to the number of vertices drawn in it so far. */
         public Map<String, Integer> getDrawnVertices() {
             return Collections.unmodifiableMap(drawnVertices);
-        }
-
-        /** Host: layer name to whether the depth test was on when it last drew. */
-        public Map<String, Boolean> getDepthTestWhenDrawn() {
-            return Collections.unmodifiableMap(depthTestWhenDrawn);
         }
 
         /** Host: the text of every label drawn, in order. */

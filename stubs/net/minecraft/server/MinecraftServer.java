@@ -27,7 +27,6 @@ import net.minecraft.class_3222;
  * END_SERVER_TICK.
  */
 public class MinecraftServer {
-    private final Path worldDir;
     private final SaveProperties saveProperties;
     private final class_3218 overworld;
     private final PlayerManager playerManager = new PlayerManager();
@@ -38,7 +37,6 @@ public class MinecraftServer {
     private boolean stopped;
 
     public MinecraftServer(Path worldDir, String levelName, WorldModel overworldModel, class_2170.class_5364 environment) {
-        this.worldDir = worldDir;
         this.saveProperties = new SaveProperties(levelName);
         this.persistentStateManager = new PersistentStateManager(worldDir.resolve("data"));
         this.overworld = new class_3218(this, overworldModel);
@@ -54,8 +52,6 @@ public class MinecraftServer {
     public PersistentStateManager getPersistentStateManager() { return persistentStateManager; }
 
     public class_2170 getCommandManager() { return commandManager; }
-
-    public Path getWorldDir() { return worldDir; }
 
     /** The op level every player of this server has (set by the host). */
     public int getPermissionLevel(GameProfile profile) { return opLevel; }

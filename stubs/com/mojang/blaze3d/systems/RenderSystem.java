@@ -3,23 +3,20 @@ package com.mojang.blaze3d.systems;
 /**
  * Stand-in for com.mojang.blaze3d.systems.RenderSystem (Minecraft 1.21.1, blaze3d): the global
  * render state. Here there is no GPU; the state is kept in fields so that the drawing stand-ins
- * and the host can read it: the depth test (on at start), blending (off at start) and the shader
- * colour that {@code DrawContext} multiplies into textures.
+ * and the host can read it: the depth test (on at start) and the shader colour that {@code DrawContext} multiplies into textures.
  */
 public final class RenderSystem {
     private static boolean depthTest = true;
-    private static boolean blend = false;
     private static final float[] SHADER_COLOR = {1.0f, 1.0f, 1.0f, 1.0f};
 
     private RenderSystem() {
     }
 
-    public static synchronized void enableBlend() {
-        blend = true;
+    /** Blending is always on here: the drawing stand-ins composite source over. */
+    public static void enableBlend() {
     }
 
-    public static synchronized void disableBlend() {
-        blend = false;
+    public static void disableBlend() {
     }
 
     /**
@@ -47,11 +44,6 @@ public final class RenderSystem {
     /** Host: whether the depth test is on. */
     public static synchronized boolean isDepthTestEnabled() {
         return depthTest;
-    }
-
-    /** Host: whether blending is on. */
-    public static synchronized boolean isBlendEnabled() {
-        return blend;
     }
 
     /** Host: a copy of the shader colour (red, green, blue, alpha). */

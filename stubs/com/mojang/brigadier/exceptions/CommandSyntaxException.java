@@ -33,10 +33,6 @@ public class CommandSyntaxException extends Exception {
         return rawMessage + " at position " + cursor + ": " + context;
     }
 
-    public String getRawMessage() {
-        return rawMessage;
-    }
-
     /** The last few characters of the line before the fault, then "<--[HERE]"; null without a line. */
     public String getContext() {
         if (input == null || cursor < 0) {

@@ -24,11 +24,6 @@ public final class ClientCommandManager {
         return LiteralArgumentBuilder.literal(name);
     }
 
-    /** Host: the dispatcher built at the last join, or null before any. */
-    public static CommandDispatcher<FabricClientCommandSource> getActiveDispatcher() {
-        return activeDispatcher;
-    }
-
     /** Host: builds a new dispatcher and lets every mod register its client commands on it. */
     public static void createDispatcher() {
         CommandDispatcher<FabricClientCommandSource> dispatcher = new CommandDispatcher<>();
