@@ -6,7 +6,6 @@ package net.minecraft;
  * the stand-in layers use are constants here (in the game they live in VertexFormats).
  */
 public final class class_293 {
-    public static final class_293 POSITION_COLOR = new class_293("position_color");
     public static final class_293 POSITION_COLOR_LIGHT = new class_293("position_color_light");
     public static final class_293 POSITION_COLOR_TEXTURE_LIGHT = new class_293("position_color_texture_light");
     public static final class_293 POSITION_COLOR_TEXTURE_OVERLAY_LIGHT_NORMAL =

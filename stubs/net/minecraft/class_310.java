@@ -23,7 +23,6 @@ import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
  * no screen is open.
  */
 public class class_310 {
-    public static final int KEY_ESCAPE = 256;
     public static final int KEY_F1 = 290;
     public static final double FOV_DEGREES = 70.0;
 
