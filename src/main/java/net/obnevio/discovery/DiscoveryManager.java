@@ -129,9 +129,9 @@ public class DiscoveryManager {
                 String deathDim = PENDING_DEATH_DIM.remove(uuid);
                 String cause = PENDING_DEATH_CAUSE.remove(uuid);
                 
-                // A respawn with no recorded death, such as a dimension return, adds no death
-                // entry.
-                if (deathPos != null) {
+                // A respawn with no recorded death, or one that finds the player alive (a return
+                // from the End after a totem kept them from dying), adds no death entry.
+                if (deathPos != null && !alive) {
                     MinecraftServer server = newPlayer.method_5682();
                     if (server != null) {
                         CodexSavedData data = CodexSavedData.getServerData(server);

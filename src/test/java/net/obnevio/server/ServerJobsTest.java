@@ -12,12 +12,15 @@ import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.minecraft.DamageSource;
 import net.minecraft.Game;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
 import net.minecraft.class_2505;
 import net.minecraft.class_2507;
 import net.minecraft.class_2960;
+import net.minecraft.class_3222;
 import net.minecraft.class_3341;
 import net.obnevio.CodexClientMod;
 import net.obnevio.TestGame;
@@ -155,6 +158,12 @@ class ServerJobsTest {
         assertEquals(1, count(saved(game).getTimeline(), "Death #1"));
         assertEquals(1, CodexClientCache.getInstance().getDeaths().size());
         assertEquals(1, count(CodexClientCache.getInstance().getTimeline(), "Death #1"));
+
+        // A totem keeps the player alive after ALLOW_DEATH; the later alive respawn (leaving the End) logs no death.
+        class_3222 player = game.serverPlayer();
+        assertTrue(player.damageFatally(new DamageSource("Player was blown up")));
+        ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(player, player, true);
+        assertEquals(1, saved(game).getDeaths().size());
         game.quit();
     }
 
