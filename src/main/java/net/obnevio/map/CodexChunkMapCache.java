@@ -31,7 +31,7 @@ public class CodexChunkMapCache {
     private final Map<Long, Boolean> pendingScans = new ConcurrentHashMap<>();
     private String currentDimension = "";
     private CodexChunkMapCache() {}
-    public void checkDimension(String dimension) {
+    public synchronized void checkDimension(String dimension) {
         if (!dimension.equals(currentDimension)) {
             currentDimension = dimension;
             chunkColorMap.clear();
@@ -124,7 +124,11 @@ public class CodexChunkMapCache {
             }
         }
 
-        chunkHeightMap.put(key, heights);
-        chunkColorMap.put(key, colors);
+        // A scan that ends after a dimension change holds the old dimension's terrain: drop it.
+        synchronized (this) {
+            if (!world.method_27983().method_29177().toString().equals(currentDimension)) return;
+            chunkHeightMap.put(key, heights);
+            chunkColorMap.put(key, colors);
+        }
     }
 }

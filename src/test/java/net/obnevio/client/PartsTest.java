@@ -3,7 +3,11 @@ package net.obnevio.client;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
@@ -45,6 +49,26 @@ class PartsTest {
         map.updateSurroundings(new class_638(g.client(), nether), 100, 100, 0);
         assertFalse(map.hasChunk(0, 0));
         assertEquals(0, map.getBlockColor(0, 0));
+
+        // Overworld scans still running when the player changes dimension store nothing afterwards
+        map.updateSurroundings(g.client().field_1687, 0, 0, 8);
+        map.updateSurroundings(new class_638(g.client(), nether), 100, 100, 0);
+        Field executor = CodexChunkMapCache.class.getDeclaredField("scanExecutor");
+        executor.setAccessible(true);
+        CountDownLatch bothThreads = new CountDownLatch(2);
+        Runnable meet = () -> {
+            bothThreads.countDown();
+            try { bothThreads.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        };
+        ExecutorService pool = (ExecutorService) executor.get(map);
+        Future<?> first = pool.submit(meet);
+        pool.submit(meet).get();
+        first.get();
+        for (int cx = -8; cx <= 8; cx++) {
+            for (int cz = -8; cz <= 8; cz++) {
+                assertFalse(map.hasChunk(cx, cz), cx + "," + cz);
+            }
+        }
         g.quit();
     }
 
