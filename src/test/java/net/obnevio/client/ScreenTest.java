@@ -134,6 +134,14 @@ class ScreenTest {
         DiscoveryEntry grove = serverData(g).getDiscoveries().stream()
                 .filter(d -> d.getTitle().equals("Cherry Grove")).findFirst().orElseThrow();
         assertEquals("Found it", grove.getNote());
+        // A category tab that drops the entry being noted cancels the edit instead of moving it
+        at(g, 347, 254);
+        g.type(" twice");
+        at(g, 111, 70);
+        g.key("ENTER");
+        g.tick(1);
+        assertTrue(serverData(g).getDiscoveries().stream().noneMatch(d -> "Found it twice".equals(d.getNote())));
+        at(g, 48, 70);
 
         at(g, 257, 287);
         assertShows(g, "Page 2 / 2", "Plains Village", "Witch Hut");

@@ -207,9 +207,11 @@ public class DiscoveriesPanel {
         } else {
             // Selection is checked by identity-based equality on the cached list; when the filter
             // drops the selected entry, the first visible entry becomes selected so the right
-            // column always has something to show.
+            // column always has something to show, and a note being edited is cancelled as when
+            // another card is clicked.
             if (selectedEntry == null || !cachedFiltered.contains(selectedEntry)) {
                 selectedEntry = cachedFiltered.get(0);
+                editingNote = false;
             }
             
             int startIdx = scrollOffset;
