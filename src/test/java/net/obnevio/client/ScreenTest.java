@@ -181,6 +181,13 @@ class ScreenTest {
         g.tick(1);
         assertTrue(cache.getLocations().isEmpty());
         assertTrue(serverData(g).getLocations().isEmpty());
+
+        // The form shown for the empty list takes a click into its name field, typing and Save
+        at(g, 400, 95);
+        g.type("Well");
+        at(g, 347, 282);
+        g.tick(1);
+        assertEquals(List.of("Well"), serverData(g).getLocations().stream().map(LocationEntry::getName).toList());
         g.quit();
     }
 

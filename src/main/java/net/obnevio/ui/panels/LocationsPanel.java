@@ -573,14 +573,17 @@ public class LocationsPanel {
             }
         }
 
-        // 6. Editor Form Actions
-        if (isCreatingOrEditing) {
+        // 6. Editor Form Actions. With an empty list the form is shown without a selection, and
+        // a click into one of its fields starts creating a waypoint.
+        if (isCreatingOrEditing || selectedLocationId == null) {
             if (RenderUtils.isMouseOver(mouseX, mouseY, nameBoxX, nameBoxY, nameBoxW, nameBoxH)) {
                 activeField = 0;
+                isCreatingOrEditing = true;
                 return true;
             }
             if (RenderUtils.isMouseOver(mouseX, mouseY, descBoxX, descBoxY, descBoxW, descBoxH)) {
                 activeField = 1;
+                isCreatingOrEditing = true;
                 return true;
             }
 
@@ -785,6 +788,8 @@ public class LocationsPanel {
     }
 
     public boolean charTyped(char chr, int modifiers) {
+        // Typing into the form shown for an empty list starts creating a waypoint.
+        if (selectedLocationId == null) isCreatingOrEditing = true;
         if (!isCreatingOrEditing) return false;
         // Accepts printable characters only, rejecting control characters below space and DEL.
         // Names are capped at 30 characters and notes at 80; extra characters are dropped and
