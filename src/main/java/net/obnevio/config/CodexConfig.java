@@ -60,14 +60,11 @@ public class CodexConfig {
             if (obj.has("waypointHudEnabled")) waypointHudEnabled = obj.get("waypointHudEnabled").getAsBoolean();
             if (obj.has("sharedAtlasEnabled")) sharedAtlasEnabled = obj.get("sharedAtlasEnabled").getAsBoolean();
 
-            // For versions below 2 any stored language is ignored, and the file is rewritten at
-            // once with version 2.
+            // For versions below 2 any stored language is ignored, and the file is rewritten with
+            // version 2 once every key has been read.
             if (version < 2) {
-                // Old config version: reset the language to English and rewrite the file.
+                // Old config version: reset the language to English.
                 language = "en_us";
-                // This save happens before the minimap keys below are read, so the rewritten file
-                // holds the minimap values that were in memory at that moment.
-                save();
             } else if (obj.has("language")) {
                 language = obj.get("language").getAsString();
             }
@@ -77,6 +74,7 @@ public class CodexConfig {
             if (obj.has("minimapSize")) minimapSize = obj.get("minimapSize").getAsInt();
             if (obj.has("minimapPosition")) minimapPosition = obj.get("minimapPosition").getAsString();
             if (obj.has("minimapShowCoords")) minimapShowCoords = obj.get("minimapShowCoords").getAsBoolean();
+            if (version < 2) save();
         } catch (Exception e) {
             e.printStackTrace();
         }
