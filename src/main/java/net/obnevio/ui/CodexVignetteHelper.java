@@ -170,8 +170,8 @@ public class CodexVignetteHelper {
         if (clean.contains("plains") || clean.contains("llanura")) return new class_1799(class_1802.field_8270);
 
         // --- Oceans & Rivers ---
-        if (clean.contains("warm_ocean") || clean.contains("calido")) return new class_1799(class_1802.field_8402);
         if (clean.contains("lukewarm")) return new class_1799(class_1802.field_17498);
+        if (clean.contains("warm_ocean") || clean.contains("calido")) return new class_1799(class_1802.field_8402);
         if (clean.contains("cold_ocean") || clean.contains("frio")) return new class_1799(class_1802.field_20404);
         if (clean.contains("frozen_ocean") || clean.contains("congelado")) return new class_1799(class_1802.field_8081);
         // The bare "mar" check also matches ids like "marsh" or "market" when nothing above caught
