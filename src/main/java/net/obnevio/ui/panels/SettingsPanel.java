@@ -217,8 +217,7 @@ public class SettingsPanel {
     }
 
     private void renderToggleRow(class_332 context, class_327 textRenderer, String label, boolean value, int x, int y, int w, int mouseX, int mouseY) {
-        // The row is drawn 26 px tall, while mouseClicked tests only rowH = 22 px, so the bottom 4
-        // px of each row do not respond to clicks.
+        // The row is drawn 26 px tall, and mouseClicked tests the same rowH + 4 = 26 px.
         int h = 26;
         boolean hovered = RenderUtils.isMouseOver(mouseX, mouseY, x, y, w, h);
         int bg = hovered ? 0xFF1A212E : 0xFF141923;
@@ -275,21 +274,21 @@ public class SettingsPanel {
         int rowH = 22;
 
         // Toggle 1: Toast
-        if (RenderUtils.isMouseOver(mouseX, mouseY, leftX + 4, toggleY, cardW, rowH)) {
+        if (RenderUtils.isMouseOver(mouseX, mouseY, leftX + 4, toggleY, cardW, rowH + 4)) {
             CodexSounds.playClickSound();
             CodexConfig.hudToastEnabled = !CodexConfig.hudToastEnabled;
             CodexConfig.save();
             return true;
         }
         // Toggle 2: Floating Waypoints
-        if (RenderUtils.isMouseOver(mouseX, mouseY, leftX + 4, toggleY + rowH + 3, cardW, rowH)) {
+        if (RenderUtils.isMouseOver(mouseX, mouseY, leftX + 4, toggleY + rowH + 3, cardW, rowH + 4)) {
             CodexSounds.playClickSound();
             CodexConfig.waypointHudEnabled = !CodexConfig.waypointHudEnabled;
             CodexConfig.save();
             return true;
         }
         // Toggle 3: Sound
-        if (RenderUtils.isMouseOver(mouseX, mouseY, leftX + 4, toggleY + (rowH + 3) * 2, cardW, rowH)) {
+        if (RenderUtils.isMouseOver(mouseX, mouseY, leftX + 4, toggleY + (rowH + 3) * 2, cardW, rowH + 4)) {
             CodexSounds.playClickSound();
             CodexConfig.soundEnabled = !CodexConfig.soundEnabled;
             CodexConfig.save();
@@ -302,7 +301,7 @@ public class SettingsPanel {
         int rCardW = rightW - 24;
 
         // Toggle 4: Coordinates HUD
-        if (RenderUtils.isMouseOver(mouseX, mouseY, rightX + 12, coordToggleY, rCardW, rowH)) {
+        if (RenderUtils.isMouseOver(mouseX, mouseY, rightX + 12, coordToggleY, rCardW, rowH + 4)) {
             CodexSounds.playClickSound();
             CodexConfig.minimapShowCoords = !CodexConfig.minimapShowCoords;
             CodexConfig.save();
