@@ -97,6 +97,9 @@ public class LocationsPanel {
         int rightW = width - (leftW + 16);
 
         List<LocationEntry> locations = CodexClientCache.getInstance().getLocations();
+        // When deletions leave the offset at or past the list size, it moves back to the start of
+        // the last page.
+        if (scrollOffset >= locations.size()) scrollOffset = Math.max(0, locations.size() - 1) / MAX_VISIBLE * MAX_VISIBLE;
         // Keeps a selection whenever the list is non-empty, defaulting to the first entry. It does
         // not check that the id still exists in the list. When no entry matches, the right pane
         // falls back to the form.
@@ -236,9 +239,7 @@ public class LocationsPanel {
         int totalEntries = locations.size();
         int totalPages = Math.max(1, (int) Math.ceil((double) totalEntries / MAX_VISIBLE));
         // This assumes scrollOffset is a multiple of MAX_VISIBLE, which the arrow handlers keep
-        // true while the list does not shrink. scrollOffset is not clamped here, though, so when
-        // deletions leave it at or past the list size, endIdx - startIdx goes negative.
-        // visibleCardCount then drops to zero or below and no cards are drawn.
+        // true while the list does not shrink; the top of render keeps it inside the list.
         int curPage = (scrollOffset / MAX_VISIBLE) + 1;
         hasPrev = scrollOffset > 0;
         hasNext = scrollOffset + MAX_VISIBLE < totalEntries;
