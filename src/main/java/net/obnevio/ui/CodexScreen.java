@@ -355,9 +355,9 @@ public class CodexScreen extends class_437 {
         // Rescaling before converting keeps the click mapping in step with the current window
         // size.
         updateScaling();
-        // Unscale mouse coordinates to match inner virtual space!
-        int vMouseX = (int)Math.round((mouseX - originX) / screenScale);
-        int vMouseY = (int)Math.round((mouseY - originY) / screenScale);
+        // Unscale mouse coordinates to match inner virtual space, truncated as render does for hover
+        int vMouseX = (int)((mouseX - originX) / screenScale);
+        int vMouseY = (int)((mouseY - originY) / screenScale);
 
         // Top right custom pixel (x) close button check
         if (RenderUtils.isMouseOver(vMouseX, vMouseY, closeBtnX, closeBtnY, CLOSE_BTN_SIZE, CLOSE_BTN_SIZE)) {
