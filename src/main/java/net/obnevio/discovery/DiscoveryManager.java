@@ -72,7 +72,7 @@ public class DiscoveryManager {
                 // Only a player with no discoveries and no timeline gets this entry, so a rejoin
                 // never adds a second Spawn milestone.
                 pData.addTimelineEntry(new TimelineEntry(
-                    java.util.UUID.randomUUID(),
+                    UUID.randomUUID(),
                     "Spawn", 
                     "Began journey in world", 
                     DiscoveryCategory.EVENT,

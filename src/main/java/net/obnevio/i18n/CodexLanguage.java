@@ -420,19 +420,19 @@ public class CodexLanguage {
     /**
      * Timeline titles are returned as stored, with no dictionary lookup.
      */
-    public static String translateTimelineTitle(net.obnevio.core.TimelineEntry entry) {
+    public static String translateTimelineTitle(TimelineEntry entry) {
         if (entry == null) return "";
         return entry.getTitle();
     }
 
-    public static String translateTimelineSubtitle(net.obnevio.core.TimelineEntry entry) {
+    public static String translateTimelineSubtitle(TimelineEntry entry) {
         if (entry == null) return "";
         // The subtitle is the category's own display name. A missing category yields an empty
         // string.
         return entry.getCategory() != null ? entry.getCategory().getDisplayName() : "";
     }
 
-    public static String translateTimelineDescription(net.obnevio.core.TimelineEntry entry) {
+    public static String translateTimelineDescription(TimelineEntry entry) {
         if (entry == null) return "";
         return entry.getDescription();
     }
@@ -441,7 +441,7 @@ public class CodexLanguage {
      * Uses the translated subtitle as the description when the entry has a non-empty subtitle.
      * Otherwise it falls back to the untranslated raw title.
      */
-    public static String translateDescription(net.obnevio.core.DiscoveryEntry entry) {
+    public static String translateDescription(DiscoveryEntry entry) {
         if (entry == null) return "";
         if (entry.getSubtitle() != null && !entry.getSubtitle().isEmpty()) {
             return translateSubtitle(entry);

@@ -184,14 +184,14 @@ public class CodexClientCache {
                 locations.add(0, waypoint);
                 activeWaypoint = waypoint;
             }
-            net.obnevio.audio.CodexSounds.playWaypointSound();
+            CodexSounds.playWaypointSound();
         } else {
             // Clearing only plays the delete sound if something was active; the per-location flags
             // were already reset above.
             boolean hadActive = activeWaypoint != null;
             activeWaypoint = null;
             if (hadActive) {
-                net.obnevio.audio.CodexSounds.playWaypointDeleteSound();
+                CodexSounds.playWaypointDeleteSound();
             }
         }
     }

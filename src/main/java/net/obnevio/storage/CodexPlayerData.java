@@ -95,14 +95,14 @@ public class CodexPlayerData {
         
         // Update stats
         stats.setTotalDiscoveries(discoveries.size());
-        if (entry.getCategory() == net.obnevio.core.DiscoveryCategory.BIOME) {
+        if (entry.getCategory() == DiscoveryCategory.BIOME) {
             stats.setBiomesCount(stats.getBiomesCount() + 1);
-        } else if (entry.getCategory() == net.obnevio.core.DiscoveryCategory.STRUCTURE) {
+        } else if (entry.getCategory() == DiscoveryCategory.STRUCTURE) {
             stats.setStructuresCount(stats.getStructuresCount() + 1);
         }
-        if (entry.getRarity() == net.obnevio.core.DiscoveryRarity.RARE 
-                || entry.getRarity() == net.obnevio.core.DiscoveryRarity.VERY_RARE 
-                || entry.getRarity() == net.obnevio.core.DiscoveryRarity.LEGENDARY) {
+        if (entry.getRarity() == DiscoveryRarity.RARE 
+                || entry.getRarity() == DiscoveryRarity.VERY_RARE 
+                || entry.getRarity() == DiscoveryRarity.LEGENDARY) {
             stats.setRareDiscoveriesCount(stats.getRareDiscoveriesCount() + 1);
         }
 
@@ -145,7 +145,7 @@ public class CodexPlayerData {
                 UUID.randomUUID(),
                 "Death #" + death.getDeathNumber(),
                 "Killed by: " + death.getCause(),
-                net.obnevio.core.DiscoveryCategory.EVENT,
+                DiscoveryCategory.EVENT,
                 death.getDimension(),
                 death.getPos(),
                 death.getTimestamp(),
