@@ -131,23 +131,23 @@ public class CodexClientMod implements ClientModInitializer {
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> {
             dispatcher.register(ClientCommandManager.literal("codex")
                     .executes(ctx -> {
-                        openScreen(0);
+                        openScreen(CodexTheme.OVERVIEW_TAB);
                         return 1;
                     })
                     .then(ClientCommandManager.literal("open").executes(ctx -> {
-                        openScreen(0);
+                        openScreen(CodexTheme.OVERVIEW_TAB);
                         return 1;
                     }))
                     .then(ClientCommandManager.literal("discoveries").executes(ctx -> {
-                        openScreen(1);
+                        openScreen(CodexTheme.DISCOVERIES_TAB);
                         return 1;
                     }))
                     .then(ClientCommandManager.literal("locations").executes(ctx -> {
-                        openScreen(2);
+                        openScreen(CodexTheme.LOCATIONS_TAB);
                         return 1;
                     }))
                     .then(ClientCommandManager.literal("timeline").executes(ctx -> {
-                        openScreen(3);
+                        openScreen(CodexTheme.TIMELINE_TAB);
                         return 1;
                     }))
             );

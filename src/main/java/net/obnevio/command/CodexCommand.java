@@ -9,6 +9,7 @@ import net.obnevio.core.DiscoveryEntry;
 import net.obnevio.discovery.StructureRegistryHelper;
 import net.obnevio.storage.CodexPlayerData;
 import net.obnevio.storage.CodexSavedData;
+import net.obnevio.ui.CodexTheme;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_2168;
@@ -33,30 +34,30 @@ public class CodexCommand {
                 .executes(context -> {
                     // Tab indexes sent to the client are 0 basic, 1 discoveries, 2 locations and 3
                     // timeline, and the client must use the same numbering.
-                    openClientTab(context.getSource(), 0); // Pestaña Básica
+                    openClientTab(context.getSource(), CodexTheme.OVERVIEW_TAB); // Pestaña Básica
                     return 1;
                 })
                 .then(class_2170.method_9247("open")
                     .executes(context -> {
-                        openClientTab(context.getSource(), 0); // Pestaña Básica
+                        openClientTab(context.getSource(), CodexTheme.OVERVIEW_TAB); // Pestaña Básica
                         return 1;
                     })
                 )
                 .then(class_2170.method_9247("discoveries")
                     .executes(context -> {
-                        openClientTab(context.getSource(), 1); // Pestaña Descubrimientos (índice 1)
+                        openClientTab(context.getSource(), CodexTheme.DISCOVERIES_TAB); // Pestaña Descubrimientos (índice 1)
                         return 1;
                     })
                 )
                 .then(class_2170.method_9247("locations")
                     .executes(context -> {
-                        openClientTab(context.getSource(), 2); // Pestaña Ubicaciones (índice 2)
+                        openClientTab(context.getSource(), CodexTheme.LOCATIONS_TAB); // Pestaña Ubicaciones (índice 2)
                         return 1;
                     })
                 )
                 .then(class_2170.method_9247("timeline")
                     .executes(context -> {
-                        openClientTab(context.getSource(), 3); // Pestaña Timeline (índice 3)
+                        openClientTab(context.getSource(), CodexTheme.TIMELINE_TAB); // Pestaña Timeline (índice 3)
                         return 1;
                     })
                 )
