@@ -90,8 +90,8 @@ public class CodexChunkMapCache {
                 heights[(dz << 4) | dx] = (short) topY;
                 mutable.method_10103(wx, topY - 1, wz);
                 class_2680 state = world.method_8320(mutable);
-                class_3620 mc = state.method_26205(world, mutable);
-                int rgb = mc.field_16011;
+                class_3620 mapColor = state.method_26205(world, mutable);
+                int rgb = mapColor.field_16011;
 
                 if (rgb == 0) {
                     mutable.method_10103(wx, topY - 2, wz);

@@ -127,7 +127,7 @@ public class CodexScreen extends class_437 {
     private void updateScaling() {
         // Subtracting 16 leaves an 8px margin on each side. Example: at 1200x700, 1184/540 = 2.19
         // and 684/310 = 2.21, so the fit is 2.19 and the cap below brings it down to 1.88.
-        float maxFitScale = Math.min((this.field_22789 - 16f) / (float)VIRTUAL_WIDTH, (this.field_22790 - 16f) / (float)VIRTUAL_HEIGHT);
+        float maxFitScale = Math.min((this.field_22789 - 16f) / VIRTUAL_WIDTH, (this.field_22790 - 16f) / VIRTUAL_HEIGHT);
         
         // Only windows at least 1188x682 get the larger cap. Below that, the canvas never exceeds
         // 0.94, even when more would fit.
