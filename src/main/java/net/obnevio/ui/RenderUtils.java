@@ -17,16 +17,16 @@ public class RenderUtils {
      * the top bar.
      */
     public static void drawTerminalFrame(class_332 context, int x, int y, int width, int height) {
-        context.method_25296(x + 1, y + 1, x + width - 1, y + height - 1, -15722715, -16250094);
-        context.method_25294(x + 2, y, x + width - 2, y + 2, -14801610);
-        context.method_25294(x + 2, y + height - 2, x + width - 2, y + height, -14801610);
-        context.method_25294(x, y + 2, x + 2, y + height - 2, -14801610);
-        context.method_25294(x + width - 2, y + 2, x + width, y + height - 2, -14801610);
-        context.method_25296(x + 2, y + 2, x + width - 2, y + 3, 1429782008, 574143992);
-        context.method_25294(x + 1, y + 1, x + 2, y + 2, -14801610);
-        context.method_25294(x + width - 2, y + 1, x + width - 1, y + 2, -14801610);
-        context.method_25294(x + 1, y + height - 2, x + 2, y + height - 1, -14801610);
-        context.method_25294(x + width - 2, y + height - 2, x + width - 1, y + height - 1, -14801610);
+        context.method_25296(x + 1, y + 1, x + width - 1, y + height - 1, 0xFF101725, 0xFF080B12);
+        context.method_25294(x + 2, y, x + width - 2, y + 2, CodexTheme.BORDER_WINDOW_OUTER);
+        context.method_25294(x + 2, y + height - 2, x + width - 2, y + height, CodexTheme.BORDER_WINDOW_OUTER);
+        context.method_25294(x, y + 2, x + 2, y + height - 2, CodexTheme.BORDER_WINDOW_OUTER);
+        context.method_25294(x + width - 2, y + 2, x + width, y + height - 2, CodexTheme.BORDER_WINDOW_OUTER);
+        context.method_25296(x + 2, y + 2, x + width - 2, y + 3, 0x5538BDF8, 0x2238BDF8);
+        context.method_25294(x + 1, y + 1, x + 2, y + 2, CodexTheme.BORDER_WINDOW_OUTER);
+        context.method_25294(x + width - 2, y + 1, x + width - 1, y + 2, CodexTheme.BORDER_WINDOW_OUTER);
+        context.method_25294(x + 1, y + height - 2, x + 2, y + height - 1, CodexTheme.BORDER_WINDOW_OUTER);
+        context.method_25294(x + width - 2, y + height - 2, x + width - 1, y + height - 1, CodexTheme.BORDER_WINDOW_OUTER);
     }
 
     public static void drawMachinedPlate(class_332 context, int x, int y, int width, int height, int bgColor, int borderColor, boolean hasCornerAccents) {
@@ -37,7 +37,7 @@ public class RenderUtils {
         context.method_25294(x, y + 1, x + width, y + height - 1, bgColor);
         // A border of 0 is treated as unset and replaced with the default border colour, so a
         // fully transparent black border cannot be requested.
-        int border = (borderColor != 0) ? borderColor : -14406080;
+        int border = (borderColor != 0) ? borderColor : CodexTheme.BORDER_CARD;
         context.method_25294(x + 1, y, x + width - 1, y + 1, border);
         context.method_25294(x, y + 1, x + 1, y + height - 1, border);
         context.method_25294(x + 1, y + height - 1, x + width - 1, y + height, border);
@@ -46,7 +46,7 @@ public class RenderUtils {
 
     public static void drawGradientPlate(class_332 context, int x, int y, int width, int height, int colorTop, int colorBottom, int borderColor) {
         context.method_25296(x + 1, y + 1, x + width - 1, y + height - 1, colorTop, colorBottom);
-        int border = (borderColor != 0) ? borderColor : -14406080;
+        int border = (borderColor != 0) ? borderColor : CodexTheme.BORDER_CARD;
         context.method_25294(x + 1, y, x + width - 1, y + 1, border);
         context.method_25294(x, y + 1, x + 1, y + height - 1, border);
         context.method_25294(x + 1, y + height - 1, x + width - 1, y + height, border);
@@ -67,22 +67,22 @@ public class RenderUtils {
 
     public static void drawCodexCard(class_332 context, int x, int y, int width, int height, boolean selected, boolean hovered) {
         // Selected takes priority over hovered for all three colours.
-        int colorTop = selected ? -14536632 : (hovered ? -14932682 : -15328216);
-        int colorBottom = selected ? -15393492 : (hovered ? -15591646 : -15854820);
-        int border = selected ? -13058568 : (hovered ? -13681838 : -14406080);
+        int colorTop = selected ? 0xFF223048 : (hovered ? 0xFF1C2536 : 0xFF161C28);
+        int colorBottom = selected ? 0xFF151D2C : (hovered ? 0xFF121722 : 0xFF0E131C);
+        int border = selected ? CodexTheme.BORDER_ACTIVE_CYAN : (hovered ? CodexTheme.BORDER_CARD_LIGHT : CodexTheme.BORDER_CARD);
         drawGradientPlate(context, x, y, width, height, colorTop, colorBottom, border);
         if (selected) {
             // The selected accent bar is 3 pixels wide and inset 3 pixels from the top and bottom.
-            context.method_25296(x, y + 3, x + 3, y + height - 3, -13058568, -16612153);
+            context.method_25296(x, y + 3, x + 3, y + height - 3, CodexTheme.ACCENT_CYAN, 0xFF0284C7);
         }
     }
 
     public static void drawParchmentInsetBox(class_332 context, int x, int y, int width, int height) {
-        drawMachinedPlate(context, x, y, width, height, -15855078, -14406080, false);
+        drawMachinedPlate(context, x, y, width, height, CodexTheme.BG_INSET, CodexTheme.BORDER_CARD, false);
     }
 
     public static void drawRivet(class_332 context, int cx, int cy) {
-        context.method_25294(cx - 1, cy - 1, cx + 1, cy + 1, -7035976);
+        context.method_25294(cx - 1, cy - 1, cx + 1, cy + 1, 0xFF94A3B8);
     }
 
     public static void drawPixelIcon(class_332 context, String type, int x, int y, int color) {
@@ -147,13 +147,13 @@ public class RenderUtils {
     public static void drawModernButton(class_332 context, class_327 textRenderer, String icon, String label, int x, int y, int width, int height, boolean hovered, boolean active, boolean isPrimary) {
         int bg, border, textCol;
         if (isPrimary) {
-            bg = hovered ? 0xFF23334F : 0xFF1A263B;
-            border = hovered ? -13058568 : -14406080;
-            textCol = 0xFFFFFFFF;
+            bg = hovered ? CodexTheme.BG_PRIMARY_BTN_HOVER : CodexTheme.BG_PRIMARY_BTN;
+            border = hovered ? CodexTheme.BORDER_ACTIVE_CYAN : CodexTheme.BORDER_CARD;
+            textCol = CodexTheme.TEXT_PRIMARY_BTN;
         } else {
-            bg = hovered ? 0xFF1C2230 : 0xFF141923;
-            border = (hovered || active) ? -13058568 : -14406080;
-            textCol = (hovered || active) ? 0xFFF1F5F9 : -7035976;
+            bg = hovered ? CodexTheme.BG_SECONDARY_BTN_HOVER : CodexTheme.BG_SECONDARY_BTN;
+            border = (hovered || active) ? CodexTheme.BORDER_ACTIVE_CYAN : CodexTheme.BORDER_CARD;
+            textCol = (hovered || active) ? CodexTheme.TEXT_SECONDARY_BTN : CodexTheme.TEXT_MUTED;
         }
         context.method_25294(x + 1, y, x + width - 1, y + height, bg);
         context.method_25294(x, y + 1, x + width, y + height - 1, bg);
@@ -246,8 +246,8 @@ public class RenderUtils {
     }
 
     public static void drawModernToggle(class_332 context, int trackX, int trackY, int trackW, int trackH, boolean active, boolean hovered) {
-        int trackBg = active ? (hovered ? 0xFF0284C7 : 0xFF38BDF8) : (hovered ? 0xFF1E2536 : 0xFF0E121A);
-        int trackBorder = active ? -13058568 : -14406080;
+        int trackBg = active ? (hovered ? 0xFF0284C7 : CodexTheme.ACCENT_CYAN) : (hovered ? 0xFF1E2536 : CodexTheme.BG_INSET);
+        int trackBorder = active ? CodexTheme.BORDER_ACTIVE_CYAN : CodexTheme.BORDER_CARD;
         context.method_25294(trackX + 1, trackY, trackX + trackW - 1, trackY + trackH, trackBg);
         context.method_25294(trackX, trackY + 1, trackX + trackW, trackY + trackH - 1, trackBg);
         context.method_25294(trackX + 1, trackY, trackX + trackW - 1, trackY + 1, trackBorder);
@@ -271,7 +271,7 @@ public class RenderUtils {
     public static void drawColorSwatch(class_332 context, int x, int y, int size, int color, boolean active, boolean hovered) {
         context.method_25294(x + 1, y, x + size - 1, y + size, color);
         context.method_25294(x, y + 1, x + size, y + size - 1, color);
-        int border = active ? 0xFFFFFFFF : (hovered ? 0xFFF1F5F9 : -14406080);
+        int border = active ? 0xFFFFFFFF : (hovered ? 0xFFF1F5F9 : CodexTheme.BORDER_CARD);
         context.method_25294(x + 1, y, x + size - 1, y + 1, border);
         context.method_25294(x, y + 1, x + 1, y + size - 1, border);
         context.method_25294(x + 1, y + size - 1, x + size - 1, y + size, border);
@@ -297,7 +297,7 @@ public class RenderUtils {
         context.method_25294(x, y, x + safeW, y + 1, 0xFF172033);
         context.method_25294(x, y + height - 1, x + safeW, y + height, 0xFF0D1522);
         if (filled > 0) {
-            context.method_25296(x + 1, y + 1, x + filled, y + height - 1, 0xFF38BDF8, 0xFF0284C7);
+            context.method_25296(x + 1, y + 1, x + filled, y + height - 1, CodexTheme.ACCENT_CYAN, 0xFF0284C7);
             context.method_25294(x + 1, y + 1, x + filled, y + 2, 0xFF7DD3FC);
             // The bright end cap covers the last two filled pixels but never starts left of x + 1.
             // This keeps a 1-pixel fill from reaching back over the border.
@@ -308,9 +308,9 @@ public class RenderUtils {
     public static void drawNavArrowButton(class_332 context, int x, int y, int w, int h, boolean isLeft, boolean enabled, boolean hovered) {
         // A disabled arrow uses low-alpha background and border colours, so it reads as faded.
         // Hover has no effect while it is disabled.
-        int bg = !enabled ? 0x440B1018 : (hovered ? 0xFF1A212E : 0xFF141923);
-        int border = !enabled ? 0x331E293B : (hovered ? 0xFF38BDF8 : -14406080);
-        int arrowCol = !enabled ? 0xFF334155 : (hovered ? 0xFFFFFFFF : 0xFF38BDF8);
+        int bg = !enabled ? 0x440B1018 : (hovered ? CodexTheme.BG_CARD_HOVER : CodexTheme.BG_CARD);
+        int border = !enabled ? 0x331E293B : (hovered ? CodexTheme.BORDER_ACTIVE_CYAN : CodexTheme.BORDER_CARD);
+        int arrowCol = !enabled ? 0xFF334155 : (hovered ? 0xFFFFFFFF : CodexTheme.ACCENT_CYAN);
         drawMachinedPlate(context, x, y, w, h, bg, border, false);
         int cx = x + (w / 2);
         int cy = y + (h / 2);
@@ -340,16 +340,16 @@ public class RenderUtils {
     }
 
     public static void drawCompassRoseDivider(class_332 context, int x, int y, int width) {
-        context.method_25294(x, y, x + width, y + 1, 0xFF1E2636);
+        context.method_25294(x, y, x + width, y + 1, CodexTheme.BORDER_MUTED);
     }
 
     public static void drawMetricRow(class_332 context, class_327 textRenderer, int bulletColor, String label, String value, int x, int y) {
         context.method_25294(x + 1, y + 3, x + 4, y + 6, bulletColor);
         int labelX = x + 8;
-        context.method_51439(textRenderer, class_2561.method_43470(label + ":"), labelX, y, -7035976, false);
+        context.method_51439(textRenderer, class_2561.method_43470(label + ":"), labelX, y, CodexTheme.TEXT_MUTED, false);
         // The value starts 4 pixels after the measured width of the label plus its colon.
         int valueX = labelX + textRenderer.method_1727(label + ":") + 4;
-        context.method_51439(textRenderer, class_2561.method_43470(value), valueX, y, -920071, false);
+        context.method_51439(textRenderer, class_2561.method_43470(value), valueX, y, CodexTheme.TEXT_PRIMARY, false);
     }
 
     public static void drawCenteredWrappedText(class_332 context, class_327 textRenderer, String text, int x, int y, int width, int color) {
@@ -385,13 +385,13 @@ public class RenderUtils {
     }
 
     public static void drawBrassFrame(class_332 context, int x, int y, int w, int h) {
-        drawMachinedPlate(context, x, y, w, h, -15855078, -14406080, false);
+        drawMachinedPlate(context, x, y, w, h, CodexTheme.BG_INSET, CodexTheme.BORDER_CARD, false);
     }
 
     public static void drawAntiqueCloseButton(class_332 context, class_327 textRenderer, int x, int y, int size, boolean hovered) {
-        int bg = hovered ? 0xFFE11D48 : 0xFF141923;
-        int border = hovered ? 0xFFBE123C : -14406080;
-        int crossCol = hovered ? 0xFFFFFFFF : 0xFF94A3B8;
+        int bg = hovered ? 0xFFE11D48 : CodexTheme.BG_CARD;
+        int border = hovered ? 0xFFBE123C : CodexTheme.BORDER_CARD;
+        int crossCol = hovered ? 0xFFFFFFFF : CodexTheme.TEXT_MUTED;
         context.method_25294(x + 1, y, x + size - 1, y + size, bg);
         context.method_25294(x, y + 1, x + size, y + size - 1, bg);
         context.method_25294(x + 1, y, x + size - 1, y + 1, border);
@@ -408,7 +408,7 @@ public class RenderUtils {
     }
 
     public static void drawAvatarBox(class_332 context, int x, int y, int size) {
-        drawMachinedPlate(context, x, y, size, size, -15854562, -14406080, false);
+        drawMachinedPlate(context, x, y, size, size, 0xFF0E141E, CodexTheme.BORDER_CARD, false);
         class_310 client = class_310.method_1551();
         // Without a client or a player, a simple drawn face is used instead of the player head.
         // The head is inset by one pixel on every side, so it fits inside the border.

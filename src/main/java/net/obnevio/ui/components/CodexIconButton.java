@@ -1,5 +1,6 @@
 package net.obnevio.ui.components;
 
+import net.obnevio.ui.CodexTheme;
 import net.obnevio.ui.RenderUtils;
 import net.minecraft.class_2561;
 import net.minecraft.class_327;
@@ -44,11 +45,11 @@ public class CodexIconButton {
         this.hovered = RenderUtils.isMouseOver(mouseX, mouseY, x, y, width, height);
 
         // Define custom or neutral background colors
-        int bgColor = hovered ? 0xFF1A212E : 0xFF141923;
-        int borderColor = hovered ? 0xFF38BDF8 : 0xFF242E40;
+        int bgColor = hovered ? CodexTheme.BG_CARD_HOVER : CodexTheme.BG_CARD;
+        int borderColor = hovered ? CodexTheme.BORDER_ACTIVE_CYAN : CodexTheme.BORDER_CARD;
         // Any non-zero custom color wins over the hover change, so a colored button keeps the same
         // text color when hovered.
-        int textColor = customColor != 0 ? customColor : (hovered ? 0xFFF1F5F9 : 0xFFCBD5E1);
+        int textColor = customColor != 0 ? customColor : (hovered ? CodexTheme.TEXT_PRIMARY : CodexTheme.TEXT_SECONDARY);
 
         // Card rectangular con glass cyberpunk
         RenderUtils.drawCard(context, x, y, width, height, bgColor, borderColor);

@@ -3,6 +3,7 @@ package net.obnevio.ui.components;
 import java.util.function.Consumer;
 
 import net.obnevio.i18n.CodexLanguage;
+import net.obnevio.ui.CodexTheme;
 import net.obnevio.ui.RenderUtils;
 import net.minecraft.class_2561;
 import net.minecraft.class_327;
@@ -66,8 +67,8 @@ public class CodexSearchField {
     }
 
     public void render(class_332 context, class_327 textRenderer, int mouseX, int mouseY) {
-        int borderColor = focused ? 0xFF38BDF8 : 0xFF1E2636; // Cyan focus, slate idle
-        int bg = 0xFF0E121A; // Backplate sunken premium
+        int borderColor = focused ? CodexTheme.BORDER_ACTIVE_CYAN : CodexTheme.BORDER_MUTED; // Cyan focus, slate idle
+        int bg = CodexTheme.BG_INSET; // Backplate sunken premium
         
         // Draw card background and glass bevel
         RenderUtils.drawModernCard(context, x, y, width, height, bg, borderColor);
@@ -76,7 +77,7 @@ public class CodexSearchField {
         int mx = x + 6;
         // Centers the 6-pixel-tall icon vertically; e.g. a height of 20 gives my = y + 7.
         int my = y + (height - 6) / 2;
-        int glassRim = focused ? 0xFF38BDF8 : 0xFF94A3B8;
+        int glassRim = focused ? CodexTheme.ACCENT_CYAN : CodexTheme.TEXT_MUTED;
         
         // Left side circle rim
         context.method_25294(mx + 1, my, mx + 4, my + 1, glassRim);         // top
@@ -98,10 +99,10 @@ public class CodexSearchField {
         String ph = CodexLanguage.get("discoveries.search");
         if (text.isEmpty()) {
             if (!focused) {
-                context.method_51439(textRenderer, class_2561.method_43470(ph), textX, textY, 0xFF94A3B8, false);
+                context.method_51439(textRenderer, class_2561.method_43470(ph), textX, textY, CodexTheme.TEXT_MUTED, false);
             } else if (cursorVisible) {
                 // Draw cursor bar if focused
-                context.method_25294(textX, textY - 1, textX + 1, textY + textRenderer.field_2000, 0xFF38BDF8);
+                context.method_25294(textX, textY - 1, textX + 1, textY + textRenderer.field_2000, CodexTheme.ACCENT_CYAN);
             }
         } else {
             // Draw text, and limit width so we don't draw past search box
@@ -112,13 +113,13 @@ public class CodexSearchField {
             while (textRenderer.method_1727(display) > width - 6 - 18 && !display.isEmpty()) {
                 display = display.substring(1); // Scroll
             }
-            context.method_51439(textRenderer, class_2561.method_43470(display), textX, textY, 0xFFF1F5F9, false);
+            context.method_51439(textRenderer, class_2561.method_43470(display), textX, textY, CodexTheme.TEXT_PRIMARY, false);
             
             // Draw cursor when typing
             if (focused && cursorVisible) {
                 // The cursor sits after the visible tail, so it marks the end of the whole string.
                 int curX = textX + textRenderer.method_1727(display);
-                context.method_25294(curX, textY - 1, curX + 1, textY + textRenderer.field_2000, 0xFF38BDF8);
+                context.method_25294(curX, textY - 1, curX + 1, textY + textRenderer.field_2000, CodexTheme.ACCENT_CYAN);
             }
         }
     }

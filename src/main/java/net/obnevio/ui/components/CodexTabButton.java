@@ -1,5 +1,6 @@
 package net.obnevio.ui.components;
 
+import net.obnevio.ui.CodexTheme;
 import net.obnevio.ui.RenderUtils;
 import net.minecraft.class_2561;
 import net.minecraft.class_327;
@@ -50,16 +51,16 @@ public class CodexTabButton {
 
         // The active color wins over hover, so the selected tab does not change when the mouse is
         // over it.
-        int textColor = active ? 0xFF38BDF8 : (hovered ? 0xFFF1F5F9 : 0xFF94A3B8);
+        int textColor = active ? CodexTheme.TEXT_ACTIVE_TAB : (hovered ? CodexTheme.TEXT_PRIMARY : CodexTheme.TEXT_INACTIVE_TAB);
 
         // Active tab glass plate with accent underline
         if (active) {
-            RenderUtils.drawGradientPlate(context, x, y, width, height, 0xFF1D2A3D, 0xFF131A26, 0xFF38BDF8);
+            RenderUtils.drawGradientPlate(context, x, y, width, height, 0xFF1D2A3D, 0xFF131A26, CodexTheme.BORDER_FOCUS);
             
             // Active underline glowing bottom
-            context.method_25296(x + 4, y + height - 2, x + width - 4, y + height, 0xFF38BDF8, 0xFF0284C7);
+            context.method_25296(x + 4, y + height - 2, x + width - 4, y + height, CodexTheme.ACCENT_CYAN, 0xFF0284C7);
         } else if (hovered) {
-            RenderUtils.drawGradientPlate(context, x, y, width, height, 0xFF171E2B, 0xFF101520, 0xFF242E40);
+            RenderUtils.drawGradientPlate(context, x, y, width, height, 0xFF171E2B, 0xFF101520, CodexTheme.BORDER_CARD);
         }
 
         // Label centered

@@ -2,6 +2,7 @@ package net.obnevio.ui.hud;
 
 import net.obnevio.config.CodexConfig;
 import net.obnevio.i18n.CodexLanguage;
+import net.obnevio.ui.CodexTheme;
 import net.obnevio.ui.RenderUtils;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_1959;
@@ -83,12 +84,12 @@ public class CodexCoordinatesHud {
 
         // Build coordinate components
         class_5250 coordText = class_2561.method_43473();
-        coordText.method_10852(class_2561.method_43470(String.valueOf(x)).method_27694(s -> s.method_36139(0xFF38BDF8))); // x
+        coordText.method_10852(class_2561.method_43470(String.valueOf(x)).method_27694(s -> s.method_36139(CodexTheme.ACCENT_CYAN))); // x
         coordText.method_10852(class_2561.method_43470("  ").method_27694(s -> s.method_36139(0xFF475569))); // separator
-        coordText.method_10852(class_2561.method_43470(String.valueOf(y)).method_27694(s -> s.method_36139(0xFF10B981))); // y
+        coordText.method_10852(class_2561.method_43470(String.valueOf(y)).method_27694(s -> s.method_36139(CodexTheme.ACCENT_GREEN))); // y
         coordText.method_10852(class_2561.method_43470("  ").method_27694(s -> s.method_36139(0xFF475569))); // separator
-        coordText.method_10852(class_2561.method_43470(String.valueOf(z)).method_27694(s -> s.method_36139(0xFFF59E0B))); // z
-        coordText.method_10852(class_2561.method_43470("  •  " + cardinal + " " + yint + "°").method_27694(s -> s.method_36139(0xFF94A3B8))); // dir
+        coordText.method_10852(class_2561.method_43470(String.valueOf(z)).method_27694(s -> s.method_36139(CodexTheme.ACCENT_AMBER))); // z
+        coordText.method_10852(class_2561.method_43470("  •  " + cardinal + " " + yint + "°").method_27694(s -> s.method_36139(CodexTheme.TEXT_MUTED))); // dir
 
         // Get biome accurately
         class_6880<class_1959> biomeEntry = client.field_1687.method_23753(client.field_1724.method_24515());
@@ -129,7 +130,7 @@ public class CodexCoordinatesHud {
         // Glass Console Frame
         int capsuleTop = 0xEE122033;
         int capsuleBottom = 0xF5080E17;
-        RenderUtils.drawGradientPlate(context, posX, posY, boxW, boxH, capsuleTop, capsuleBottom, 0xFF242E40);
+        RenderUtils.drawGradientPlate(context, posX, posY, boxW, boxH, capsuleTop, capsuleBottom, CodexTheme.BORDER_CARD);
         
         // Add a sleek top-bevel glass highlighting accent
         context.method_25296(posX + 1, posY + 1, posX + boxW - 1, posY + 2, 0x8838BDF8, 0x2238BDF8);
@@ -141,16 +142,16 @@ public class CodexCoordinatesHud {
         int line2Y = posY + 18; // Row 2: Biome name
         
         // 1. symbol
-        context.method_51439(tr, class_2561.method_43470(sym), textStartX, line1Y, 0xFF38BDF8, false);
+        context.method_51439(tr, class_2561.method_43470(sym), textStartX, line1Y, CodexTheme.ACCENT_CYAN, false);
         
         // 2. Coords string
         int coordStartX = textStartX + tr.method_1727(sym) + 5;
-        context.method_51439(tr, coordText, coordStartX, line1Y, 0xFFFFFFFF, false);
+        context.method_51439(tr, coordText, coordStartX, line1Y, CodexTheme.TEXT_WHITE, false);
         
         // 3. Bullet indicator
-        context.method_25294(textStartX + 2, line2Y + 3, textStartX + 5, line2Y + 6, 0xFFF59E0B); // glowing amber node
+        context.method_25294(textStartX + 2, line2Y + 3, textStartX + 5, line2Y + 6, CodexTheme.ACCENT_AMBER); // glowing amber node
         
         // 4. Biome Name
-        context.method_51439(tr, class_2561.method_43470(biomeName), textStartX + 10, line2Y, 0xFF94A3B8, false);
+        context.method_51439(tr, class_2561.method_43470(biomeName), textStartX + 10, line2Y, CodexTheme.TEXT_MUTED, false);
     }
 }

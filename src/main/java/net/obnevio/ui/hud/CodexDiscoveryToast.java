@@ -80,8 +80,8 @@ public class CodexDiscoveryToast {
         int topBg = CodexTheme.withAlpha(0xF014263E, alpha); 
         int bottomBg = CodexTheme.withAlpha(0xF8080C14, alpha);
         // With no rarity the accent falls back to the cyan theme color.
-        int rarityPure = currentDiscovery.getRarity() != null ? currentDiscovery.getRarity().getColor() : 0xFF38BDF8;
-        int borderCol = CodexTheme.withAlpha(isRareOrAbove ? rarityPure : 0xFF242E40, alpha);
+        int rarityPure = currentDiscovery.getRarity() != null ? currentDiscovery.getRarity().getColor() : CodexTheme.ACCENT_CYAN;
+        int borderCol = CodexTheme.withAlpha(isRareOrAbove ? rarityPure : CodexTheme.BORDER_CARD, alpha);
         
         RenderUtils.drawGradientPlate(context, x, y, width, height, topBg, bottomBg, borderCol);
         
@@ -99,7 +99,7 @@ public class CodexDiscoveryToast {
         int vigY = y + 8;
         
         // Draw machined frame plate behind vignette
-        RenderUtils.drawMachinedPlate(context, vigX, vigY, vigSize, vigSize, CodexTheme.withAlpha(0xFF0A0D13, alpha), CodexTheme.withAlpha(0xFF242E40, alpha), false);
+        RenderUtils.drawMachinedPlate(context, vigX, vigY, vigSize, vigSize, CodexTheme.withAlpha(CodexTheme.BG_SUNKEN, alpha), CodexTheme.withAlpha(CodexTheme.BORDER_CARD, alpha), false);
         
         // Get dynamic proper item vignette
         class_1799 itemStack = CodexVignetteHelper.getItemStack(currentDiscovery);
@@ -118,7 +118,7 @@ public class CodexDiscoveryToast {
 
         // 4. Draw accent tag & truncated title beside vignette
         String tagText = "◈ " + CodexLanguage.get("toast.new_discovery").toUpperCase();
-        int tagColor = CodexTheme.withAlpha(0xFFF59E0B, alpha);
+        int tagColor = CodexTheme.withAlpha(CodexTheme.ACCENT_AMBER, alpha);
         // Column 49 is the tile's right edge (9 + 34) plus a 6-pixel gap.
         context.method_51439(textRenderer, class_2561.method_43470(tagText), x + 49, y + 8, tagColor, false);
         
@@ -130,7 +130,7 @@ public class CodexDiscoveryToast {
             // It is trimmed to 6 pixels less than the limit to make room for "..".
             title = textRenderer.method_27523(title, maxTitleW - 6) + "..";
         }
-        int titleColor = CodexTheme.withAlpha(0xFFFFFFFF, alpha);
+        int titleColor = CodexTheme.withAlpha(CodexTheme.TEXT_WHITE, alpha);
         context.method_51439(textRenderer, class_2561.method_43470(title), x + 49, y + 20, titleColor, false);
 
         // 5. Draw translated subtitle description
@@ -140,7 +140,7 @@ public class CodexDiscoveryToast {
             // "..." fits inside the card.
             sub = textRenderer.method_27523(sub, width - 65) + "...";
         }
-        int subColor = CodexTheme.withAlpha(0xFF38BDF8, alpha);
+        int subColor = CodexTheme.withAlpha(CodexTheme.ACCENT_CYAN, alpha);
         context.method_51439(textRenderer, class_2561.method_43470(sub), x + 49, y + 32, subColor, false);
     }
 }

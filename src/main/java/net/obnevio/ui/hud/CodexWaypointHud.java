@@ -134,12 +134,12 @@ public class CodexWaypointHud {
         }
 
         // A colour of 0 is taken as unset and falls back to the default accent.
-        int wpColor = waypoint.getColor() != 0 ? waypoint.getColor() : 0xFF38BDF8;
+        int wpColor = waypoint.getColor() != 0 ? waypoint.getColor() : CodexTheme.ACCENT_CYAN;
 
         // Background plate with gradient
         int bgTop = 0xEE14243A;
         int bgBottom = 0xF6080D15;
-        RenderUtils.drawGradientPlate(context, x, y, w, h, bgTop, bgBottom, 0xFF242E40);
+        RenderUtils.drawGradientPlate(context, x, y, w, h, bgTop, bgBottom, CodexTheme.BORDER_CARD);
 
         // Top highlight edge (inner bevel)
         context.method_25296(x + 1, y + 1, x + w - 1, y + 2, 0x8838BDF8, 0x2238BDF8);
@@ -152,7 +152,7 @@ public class CodexWaypointHud {
         if (hasItem) {
             int badgeX = x + padX - 1;
             int badgeY = y + (h - badgeSize) / 2;
-            RenderUtils.drawMachinedPlate(context, badgeX, badgeY, badgeSize, badgeSize, 0xBB0B1320, 0xFF242E40, false);
+            RenderUtils.drawMachinedPlate(context, badgeX, badgeY, badgeSize, badgeSize, 0xBB0B1320, CodexTheme.BORDER_CARD, false);
             RenderUtils.drawVignetteItem(context, itemStack, badgeX + 3, badgeY + 3, 16);
         }
 
@@ -160,11 +160,11 @@ public class CodexWaypointHud {
         int line2Y = y + 18;
         // Row 1: name
         if (hasItem) {
-            context.method_51439(textRenderer, class_2561.method_43470(name), textStartX, line1Y, 0xFFFFFFFF, false);
+            context.method_51439(textRenderer, class_2561.method_43470(name), textStartX, line1Y, CodexTheme.TEXT_WHITE, false);
         } else {
             String sym = "◈";
             context.method_51439(textRenderer, class_2561.method_43470(sym), textStartX, line1Y, wpColor, false);
-            context.method_51439(textRenderer, class_2561.method_43470(name), textStartX + textRenderer.method_1727(sym) + 4, line1Y, 0xFFFFFFFF, false);
+            context.method_51439(textRenderer, class_2561.method_43470(name), textStartX + textRenderer.method_1727(sym) + 4, line1Y, CodexTheme.TEXT_WHITE, false);
         }
 
         // Row 2: arrow + distance
@@ -177,11 +177,11 @@ public class CodexWaypointHud {
         context.method_51448().method_46416(arrowCenterX, arrowCenterY, 0.0f);
         context.method_51448().method_22907(class_7833.field_40718.rotationDegrees((float) relativeAngle));
         int arrowCharW = textRenderer.method_1727("↑");
-        context.method_51439(textRenderer, class_2561.method_43470("↑"), -arrowCharW / 2, -textRenderer.field_2000 / 2 + 1, 0xFF38BDF8, false);
+        context.method_51439(textRenderer, class_2561.method_43470("↑"), -arrowCharW / 2, -textRenderer.field_2000 / 2 + 1, CodexTheme.ACCENT_CYAN, false);
         // Restores the matrix so the rotation does not carry over to the distance text or to later
         // HUD drawing.
         context.method_51448().method_22909();
 
-        context.method_51439(textRenderer, class_2561.method_43470(distStr), textStartX + arrowSlotW + 5, line2Y, 0xFF94A3B8, false);
+        context.method_51439(textRenderer, class_2561.method_43470(distStr), textStartX + arrowSlotW + 5, line2Y, CodexTheme.TEXT_MUTED, false);
     }
 }

@@ -339,15 +339,15 @@ public class CodexWaypointRenderer {
 
             // Draw the name text with an amplified see-through channel and visible channel
             tr.method_30882(class_2561.method_43470(nameLine), nameX, nameY, seeThroughNameColor, false,
-                    posMat, consumers, class_327.class_6415.field_33994, 0, 15728880);
+                    posMat, consumers, class_327.class_6415.field_33994, 0, 0xF000F0);
             tr.method_30882(class_2561.method_43470(nameLine), nameX, nameY, nameColor, false,
-                    posMat, consumers, class_327.class_6415.field_33993, 0, 15728880);
+                    posMat, consumers, class_327.class_6415.field_33993, 0, 0xF000F0);
 
             // Draw the distance text
             tr.method_30882(class_2561.method_43470(distLine), distX, distY, distColor, false,
-                    posMat, consumers, class_327.class_6415.field_33994, 0, 15728880);
+                    posMat, consumers, class_327.class_6415.field_33994, 0, 0xF000F0);
             tr.method_30882(class_2561.method_43470(distLine), distX, distY, distColor, false,
-                    posMat, consumers, class_327.class_6415.field_33993, 0, 15728880);
+                    posMat, consumers, class_327.class_6415.field_33993, 0, 0xF000F0);
 
             // Flush text buffers prior to pop
             if (consumers instanceof class_4597.class_4598 immediate) {
@@ -741,16 +741,16 @@ public class CodexWaypointRenderer {
 
     private static void drawBeamFaceTwoSided(class_4587.class_4665 entry, class_4588 consumer, int argb, float x1, float z1, float x2, float z2, float yBottom, float yTop, float v1, float v2) {
         // Cara 1 (Frontal)
-        consumer.method_56824(entry, x1, yBottom, z1).method_39415(argb).method_22913(0.0f, v1).method_22922(class_4608.field_21444).method_60803(15728880).method_60831(entry, 0.0f, 1.0f, 0.0f);
-        consumer.method_56824(entry, x1, yTop, z1).method_39415(argb).method_22913(0.0f, v2).method_22922(class_4608.field_21444).method_60803(15728880).method_60831(entry, 0.0f, 1.0f, 0.0f);
-        consumer.method_56824(entry, x2, yTop, z2).method_39415(argb).method_22913(1.0f, v2).method_22922(class_4608.field_21444).method_60803(15728880).method_60831(entry, 0.0f, 1.0f, 0.0f);
-        consumer.method_56824(entry, x2, yBottom, z2).method_39415(argb).method_22913(1.0f, v1).method_22922(class_4608.field_21444).method_60803(15728880).method_60831(entry, 0.0f, 1.0f, 0.0f);
+        consumer.method_56824(entry, x1, yBottom, z1).method_39415(argb).method_22913(0.0f, v1).method_22922(class_4608.field_21444).method_60803(0xF000F0).method_60831(entry, 0.0f, 1.0f, 0.0f);
+        consumer.method_56824(entry, x1, yTop, z1).method_39415(argb).method_22913(0.0f, v2).method_22922(class_4608.field_21444).method_60803(0xF000F0).method_60831(entry, 0.0f, 1.0f, 0.0f);
+        consumer.method_56824(entry, x2, yTop, z2).method_39415(argb).method_22913(1.0f, v2).method_22922(class_4608.field_21444).method_60803(0xF000F0).method_60831(entry, 0.0f, 1.0f, 0.0f);
+        consumer.method_56824(entry, x2, yBottom, z2).method_39415(argb).method_22913(1.0f, v1).method_22922(class_4608.field_21444).method_60803(0xF000F0).method_60831(entry, 0.0f, 1.0f, 0.0f);
 
         // Cara 2 (Trasera / Doble cara)
-        consumer.method_56824(entry, x2, yBottom, z2).method_39415(argb).method_22913(1.0f, v1).method_22922(class_4608.field_21444).method_60803(15728880).method_60831(entry, 0.0f, 1.0f, 0.0f);
-        consumer.method_56824(entry, x2, yTop, z2).method_39415(argb).method_22913(1.0f, v2).method_22922(class_4608.field_21444).method_60803(15728880).method_60831(entry, 0.0f, 1.0f, 0.0f);
-        consumer.method_56824(entry, x1, yTop, z1).method_39415(argb).method_22913(0.0f, v2).method_22922(class_4608.field_21444).method_60803(15728880).method_60831(entry, 0.0f, 1.0f, 0.0f);
-        consumer.method_56824(entry, x1, yBottom, z1).method_39415(argb).method_22913(0.0f, v1).method_22922(class_4608.field_21444).method_60803(15728880).method_60831(entry, 0.0f, 1.0f, 0.0f);
+        consumer.method_56824(entry, x2, yBottom, z2).method_39415(argb).method_22913(1.0f, v1).method_22922(class_4608.field_21444).method_60803(0xF000F0).method_60831(entry, 0.0f, 1.0f, 0.0f);
+        consumer.method_56824(entry, x2, yTop, z2).method_39415(argb).method_22913(1.0f, v2).method_22922(class_4608.field_21444).method_60803(0xF000F0).method_60831(entry, 0.0f, 1.0f, 0.0f);
+        consumer.method_56824(entry, x1, yTop, z1).method_39415(argb).method_22913(0.0f, v2).method_22922(class_4608.field_21444).method_60803(0xF000F0).method_60831(entry, 0.0f, 1.0f, 0.0f);
+        consumer.method_56824(entry, x1, yBottom, z1).method_39415(argb).method_22913(0.0f, v1).method_22922(class_4608.field_21444).method_60803(0xF000F0).method_60831(entry, 0.0f, 1.0f, 0.0f);
     }
 
     // Wraps a vertex consumer and scales the alpha of every color passed through it

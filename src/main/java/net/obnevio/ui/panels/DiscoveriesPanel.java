@@ -17,6 +17,7 @@ import net.obnevio.network.AddLocationPayload;
 import net.obnevio.network.UpdateNotePayload;
 import net.obnevio.storage.CodexClientCache;
 import net.obnevio.storage.CodexClientStorage;
+import net.obnevio.ui.CodexTheme;
 import net.obnevio.ui.CodexVignetteHelper;
 import net.obnevio.ui.RenderUtils;
 import net.obnevio.ui.components.CodexSearchField;
@@ -157,8 +158,8 @@ public class DiscoveriesPanel {
             boolean active = SEGMENT_KEYS[i].equalsIgnoreCase(categoryFilter);
             boolean hovered = RenderUtils.isMouseOver(mouseX, mouseY, segX[i], segY, segW, segH);
             
-            int bg = active ? 0xFF1B2433 : hovered ? 0xFF1A212E : 0xFF141923; // Deep space navy fill
-            int border = active ? 0xFF38BDF8 : hovered ? 0x44FFFFFF : 0xFF242E40; // Teal cyan active border
+            int bg = active ? CodexTheme.BG_CARD_ACTIVE : hovered ? CodexTheme.BG_CARD_HOVER : CodexTheme.BG_CARD; // Deep space navy fill
+            int border = active ? CodexTheme.BORDER_ACTIVE_CYAN : hovered ? 0x44FFFFFF : CodexTheme.BORDER_CARD; // Teal cyan active border
             
             RenderUtils.drawModernCard(context, segX[i], segY, segW, segH, bg, border);
             
@@ -171,14 +172,14 @@ public class DiscoveriesPanel {
                 label = textRenderer.method_27523(label, segW - 4);
             }
             tw = textRenderer.method_1727(label);
-            int col = active ? 0xFF38BDF8 : hovered ? 0xFFF1F5F9 : 0xFF94A3B8;
+            int col = active ? CodexTheme.ACCENT_CYAN : hovered ? CodexTheme.TEXT_PRIMARY : CodexTheme.TEXT_MUTED;
             context.method_51439(textRenderer, class_2561.method_43470(label), segX[i] + (segW - tw) / 2, segY + 4, col, false);
         }
         
         // C. Status Counter Panel
         int statusY = segY + segH + 5;
         String countStr = cachedFiltered.size() + (CodexLanguage.isSpanish() ? " hallazgos" : " discoveries");
-        context.method_51439(textRenderer, class_2561.method_43470(countStr), leftX + 6, statusY, 0xFF94A3B8, false);
+        context.method_51439(textRenderer, class_2561.method_43470(countStr), leftX + 6, statusY, CodexTheme.TEXT_MUTED, false);
         
         String[] sortNames = {
             CodexLanguage.isSpanish() ? "Reciente" : "Recent",
@@ -188,7 +189,7 @@ public class DiscoveriesPanel {
         };
         String sortStr = (CodexLanguage.isSpanish() ? "Orden: " : "Sort: ") + sortNames[sortMode];
         int sW = textRenderer.method_1727(sortStr);
-        context.method_51439(textRenderer, class_2561.method_43470(sortStr), leftX + leftW - sW - 6, statusY, 0xFF38BDF8, false);
+        context.method_51439(textRenderer, class_2561.method_43470(sortStr), leftX + leftW - sW - 6, statusY, CodexTheme.ACCENT_CYAN, false);
         
         int listStartY = statusY + 14;
         int cardW = leftW - 8;
@@ -200,9 +201,9 @@ public class DiscoveriesPanel {
         this.listAreaH = (MAX_VISIBLE_CARDS * (CARD_H + CARD_GAP)) - CARD_GAP;
         
         if (cachedFiltered.isEmpty()) {
-            RenderUtils.drawModernCard(context, this.listAreaX, this.listAreaY + 20, cardW, 60, 0xFF0E121A, 0xFF1E2636);
+            RenderUtils.drawModernCard(context, this.listAreaX, this.listAreaY + 20, cardW, 60, CodexTheme.BG_INSET, CodexTheme.BORDER_MUTED);
             String empty = CodexLanguage.get("discoveries.empty");
-            RenderUtils.drawCenteredWrappedText(context, textRenderer, empty, this.listAreaX + 10, this.listAreaY + 40, cardW - 20, 0xFF94A3B8);
+            RenderUtils.drawCenteredWrappedText(context, textRenderer, empty, this.listAreaX + 10, this.listAreaY + 40, cardW - 20, CodexTheme.TEXT_MUTED);
             selectedEntry = null;
         } else {
             // Selection is checked by identity-based equality on the cached list; when the filter
@@ -233,7 +234,7 @@ public class DiscoveriesPanel {
                 int thumbY = cardY + (CARD_H - thumbS) / 2;
                 
                 // Draw small cyber-frame panel
-                RenderUtils.drawModernCard(context, thumbX, thumbY, thumbS, thumbS, 0xFF0E121A, 0xFF1E2636);
+                RenderUtils.drawModernCard(context, thumbX, thumbY, thumbS, thumbS, CodexTheme.BG_INSET, CodexTheme.BORDER_MUTED);
                 class_1799 itemStack = CodexVignetteHelper.getItemStack(entry);
                 // Center the 16x16 icon inside the 20x20 frame
                 RenderUtils.drawVignetteItem(context, itemStack, thumbX + 2, thumbY + 2, 16);
@@ -242,7 +243,7 @@ public class DiscoveriesPanel {
                 String rarityStr = entry.getRarity() != null 
                     ? CodexLanguage.translateRarity(entry.getRarity()) 
                     : "Common";
-                int rarityCol = entry.getRarity() != null ? entry.getRarity().getColor() : 0xFF38BDF8;
+                int rarityCol = entry.getRarity() != null ? entry.getRarity().getColor() : CodexTheme.ACCENT_CYAN;
                 
                 int pillW = textRenderer.method_1727(rarityStr) + 18;
                 RenderUtils.drawPillBadge(context, textRenderer, rarityStr, rarityCol, this.listAreaX + cardW - pillW - 6, cardY + 7);
@@ -259,7 +260,7 @@ public class DiscoveriesPanel {
                 if (textRenderer.method_1727(name) > textMaxW) {
                     name = textRenderer.method_27523(name, textMaxW - 4) + "..";
                 }
-                int titleColor = selected ? 0xFF38BDF8 : 0xFFF1F5F9;
+                int titleColor = selected ? CodexTheme.ACCENT_CYAN : CodexTheme.TEXT_PRIMARY;
                 context.method_51439(textRenderer, class_2561.method_43470(name), textX, cardY + 4, titleColor, false);
                 
                 // Truncate distance & category line
@@ -267,7 +268,7 @@ public class DiscoveriesPanel {
                 if (textRenderer.method_1727(catText) > textMaxW) {
                     catText = textRenderer.method_27523(catText, textMaxW - 4) + "..";
                 }
-                context.method_51439(textRenderer, class_2561.method_43470(catText), textX, cardY + 15, 0xFF94A3B8, false);
+                context.method_51439(textRenderer, class_2561.method_43470(catText), textX, cardY + 15, CodexTheme.TEXT_MUTED, false);
             }
         }
         
@@ -292,21 +293,21 @@ public class DiscoveriesPanel {
         
         String pageStr = (CodexLanguage.isSpanish() ? "P\u00e1gina " : "Page ") + curPage + " / " + totalPages;
         int pW = textRenderer.method_1727(pageStr);
-        context.method_51439(textRenderer, class_2561.method_43470(pageStr), leftX + (leftW - pW) / 2, this.listNavY + 3, 0xFF94A3B8, false);
+        context.method_51439(textRenderer, class_2561.method_43470(pageStr), leftX + (leftW - pW) / 2, this.listNavY + 3, CodexTheme.TEXT_MUTED, false);
 
         
         // --- 2. RIGHT COLUMN: CENTERED ARTIFACT SPOTLIGHT DETAILS ---
-        RenderUtils.drawModernCard(context, rightX, rightY, rightW, colH, 0xFF141923, 0xFF242E40); // Navy detail sheet
+        RenderUtils.drawModernCard(context, rightX, rightY, rightW, colH, CodexTheme.BG_CARD, CodexTheme.BORDER_CARD); // Navy detail sheet
         
         if (selectedEntry == null) {
             // Draw empty state suggestion center
             int emptyY = rightY + 60;
             int emptyW = rightW - 24;
-            RenderUtils.drawModernCard(context, rightX + 12, emptyY, emptyW, 80, 0xFF0E121A, 0xFF1E2636);
+            RenderUtils.drawModernCard(context, rightX + 12, emptyY, emptyW, 80, CodexTheme.BG_INSET, CodexTheme.BORDER_MUTED);
             String noSel = CodexLanguage.isSpanish() 
                 ? "Selecciona un descubrimiento del catálogo para consultar sus coordenadas y registrar notas." 
                 : "Select a discovery from the index to inspect telemetry and write field observations.";
-            RenderUtils.drawCenteredWrappedText(context, textRenderer, noSel, rightX + 20, emptyY + 30, emptyW - 16, 0xFF94A3B8);
+            RenderUtils.drawCenteredWrappedText(context, textRenderer, noSel, rightX + 20, emptyY + 30, emptyW - 16, CodexTheme.TEXT_MUTED);
             
             // Zero widths mark the spotlight buttons as absent so mouseClicked ignores their last
             // drawn positions while nothing is selected.
@@ -317,10 +318,10 @@ public class DiscoveriesPanel {
         
         // Detail header: localized title & subtitle
         String headerTitle = CodexLanguage.translateTitle(selectedEntry).toUpperCase(Locale.ROOT);
-        context.method_51439(textRenderer, class_2561.method_43470(headerTitle), rightX + 12, rightY + 10, 0xFFF1F5F9, false);
+        context.method_51439(textRenderer, class_2561.method_43470(headerTitle), rightX + 12, rightY + 10, CodexTheme.TEXT_PRIMARY, false);
         
         String headerSub = selectedEntry.getCategory().getDisplayName() + " \u2022 " + CodexLanguage.translateSubtitle(selectedEntry);
-        context.method_51439(textRenderer, class_2561.method_43470(headerSub), rightX + 12, rightY + 22, 0xFF38BDF8, false);
+        context.method_51439(textRenderer, class_2561.method_43470(headerSub), rightX + 12, rightY + 22, CodexTheme.ACCENT_CYAN, false);
         
         // Check if tracking
         CodexClientCache cache = CodexClientCache.getInstance();
@@ -330,7 +331,7 @@ public class DiscoveriesPanel {
         if (isTracked) {
             String activeText = CodexLanguage.isSpanish() ? "ACTIVO" : "ACTIVE";
             int activeBadgeW = textRenderer.method_1727(activeText) + 18;
-            RenderUtils.drawPillBadge(context, textRenderer, activeText, 0xFF38BDF8, rightX + rightW - activeBadgeW - 12, rightY + 8);
+            RenderUtils.drawPillBadge(context, textRenderer, activeText, CodexTheme.ACCENT_CYAN, rightX + rightW - activeBadgeW - 12, rightY + 8);
         }
 
         
@@ -359,22 +360,22 @@ public class DiscoveriesPanel {
         String dayVal = CodexLanguage.isSpanish() ? "Día " + selectedEntry.getWorldDay() : "Day " + selectedEntry.getWorldDay();
         String distVal = selectedEntry.getDistanceFromSpawn() + " m";
         
-        RenderUtils.drawMetricRow(context, textRenderer, 0xFF38BDF8, "Coords", coordsVal, tableX, tableY);
-        RenderUtils.drawMetricRow(context, textRenderer, 0xFF8B5CF6, "Dim", dimVal, tableX, tableY + 12);
-        RenderUtils.drawMetricRow(context, textRenderer, 0xFF10B981, "Fecha", dayVal, tableX, tableY + 24);
-        RenderUtils.drawMetricRow(context, textRenderer, 0xFFF59E0B, "Spawn", distVal, tableX, tableY + 36);
+        RenderUtils.drawMetricRow(context, textRenderer, CodexTheme.ACCENT_CYAN, "Coords", coordsVal, tableX, tableY);
+        RenderUtils.drawMetricRow(context, textRenderer, CodexTheme.ACCENT_VIOLET, "Dim", dimVal, tableX, tableY + 12);
+        RenderUtils.drawMetricRow(context, textRenderer, CodexTheme.ACCENT_GREEN, "Fecha", dayVal, tableX, tableY + 24);
+        RenderUtils.drawMetricRow(context, textRenderer, CodexTheme.ACCENT_AMBER, "Spawn", distVal, tableX, tableY + 36);
         
         // --- LOCALIZED EXPANDED LORE BOX ---
         int loreBoxY = photoY + photoH + 6;
         int loreBoxW = rightW - 24;
         int loreBoxH = 42;
-        RenderUtils.drawModernCard(context, rightX + 12, loreBoxY, loreBoxW, loreBoxH, 0xFF0E121A, 0xFF1E2636);
+        RenderUtils.drawModernCard(context, rightX + 12, loreBoxY, loreBoxW, loreBoxH, CodexTheme.BG_INSET, CodexTheme.BORDER_MUTED);
         
         String loreTitle = CodexLanguage.isSpanish() ? "REGISTRO DE EXPLORACIÓN" : "EXPLORATION RECORD";
-        context.method_51439(textRenderer, class_2561.method_43470(loreTitle), rightX + 18, loreBoxY + 5, 0xFFCBD5E1, false);
+        context.method_51439(textRenderer, class_2561.method_43470(loreTitle), rightX + 18, loreBoxY + 5, CodexTheme.TEXT_SECONDARY, false);
         
         String loreDesc = CodexLanguage.translateDescription(selectedEntry);
-        RenderUtils.drawCenteredWrappedText(context, textRenderer, loreDesc, rightX + 18, loreBoxY + 16, loreBoxW - 12, 0xFF94A3B8);
+        RenderUtils.drawCenteredWrappedText(context, textRenderer, loreDesc, rightX + 18, loreBoxY + 16, loreBoxW - 12, CodexTheme.TEXT_MUTED);
         
         // --- LARGE EDITABLE FIELD NOTES BOX ---
         this.spotlightNotesBoxX = rightX + 12;
@@ -382,24 +383,24 @@ public class DiscoveriesPanel {
         this.spotlightNotesBoxW = loreBoxW;
         this.spotlightNotesBoxH = 62; // Large multi-line note area
         
-        int notesBorder = editingNote ? 0xFF38BDF8 : 0xFF1E2636;
-        RenderUtils.drawModernCard(context, spotlightNotesBoxX, spotlightNotesBoxY, spotlightNotesBoxW, spotlightNotesBoxH, 0xFF0E121A, notesBorder);
+        int notesBorder = editingNote ? CodexTheme.BORDER_ACTIVE_CYAN : CodexTheme.BORDER_MUTED;
+        RenderUtils.drawModernCard(context, spotlightNotesBoxX, spotlightNotesBoxY, spotlightNotesBoxW, spotlightNotesBoxH, CodexTheme.BG_INSET, notesBorder);
         
         String notesHeader = CodexLanguage.isSpanish() ? "OBSERVACIONES DE CAMPO" : "EXPEDITION FIELD NOTES";
-        context.method_51439(textRenderer, class_2561.method_43470(notesHeader), spotlightNotesBoxX + 8, spotlightNotesBoxY + 5, 0xFFF1F5F9, false);
+        context.method_51439(textRenderer, class_2561.method_43470(notesHeader), spotlightNotesBoxX + 8, spotlightNotesBoxY + 5, CodexTheme.TEXT_PRIMARY, false);
         
         // Shows the saved confirmation for 1.2 seconds after saveCurrentNote stamps noteSavedTime;
         // at startup the stamp is 0 so nothing is shown.
         if (System.currentTimeMillis() - noteSavedTime < NOTE_SAVED_FEEDBACK_MS) {
             String savedText = CodexLanguage.isSpanish() ? "✓ Guardado" : "✓ Saved";
             int stW = textRenderer.method_1727(savedText);
-            context.method_51439(textRenderer, class_2561.method_43470(savedText), spotlightNotesBoxX + spotlightNotesBoxW - stW - 8, spotlightNotesBoxY + 5, 0xFF10B981, false);
+            context.method_51439(textRenderer, class_2561.method_43470(savedText), spotlightNotesBoxX + spotlightNotesBoxW - stW - 8, spotlightNotesBoxY + 5, CodexTheme.ACCENT_GREEN, false);
         }
         
         if (editingNote) {
             // The caret toggles every 450 ms, giving a blink of about one second per cycle.
             String displayText = noteEditBuffer + ((System.currentTimeMillis() / 450 % 2 == 0) ? "│" : "");
-            RenderUtils.drawCenteredWrappedText(context, textRenderer, displayText, spotlightNotesBoxX + 8, spotlightNotesBoxY + 18, spotlightNotesBoxW - 16, 0xFFF1F5F9);
+            RenderUtils.drawCenteredWrappedText(context, textRenderer, displayText, spotlightNotesBoxX + 8, spotlightNotesBoxY + 18, spotlightNotesBoxW - 16, CodexTheme.TEXT_PRIMARY);
         } else {
             String currentNote = selectedEntry.getNote();
             if (currentNote == null || currentNote.trim().isEmpty()) {
@@ -407,7 +408,7 @@ public class DiscoveriesPanel {
                     ? "Haz clic en 'Anotar' para redactar observaciones de campo sobre este hallazgo..." 
                     : "Click 'Take Notes' to write expedition observations about this discovery...";
             }
-            RenderUtils.drawCenteredWrappedText(context, textRenderer, currentNote, spotlightNotesBoxX + 8, spotlightNotesBoxY + 18, spotlightNotesBoxW - 16, 0xFF94A3B8);
+            RenderUtils.drawCenteredWrappedText(context, textRenderer, currentNote, spotlightNotesBoxX + 8, spotlightNotesBoxY + 18, spotlightNotesBoxW - 16, CodexTheme.TEXT_MUTED);
         }
 
         

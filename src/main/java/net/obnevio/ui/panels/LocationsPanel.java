@@ -10,6 +10,7 @@ import net.obnevio.discovery.StructureRegistryHelper;
 import net.obnevio.i18n.CodexLanguage;
 import net.obnevio.storage.CodexClientCache;
 import net.obnevio.storage.CodexClientStorage;
+import net.obnevio.ui.CodexTheme;
 import net.obnevio.ui.RenderUtils;
 import net.minecraft.class_2561;
 
@@ -111,14 +112,14 @@ public class LocationsPanel {
 
         // ── LEFT PANE: Waypoints List ──
         String listTitle = "◈ " + CodexLanguage.get("locations.title").toUpperCase(java.util.Locale.ROOT);
-        context.method_51439(textRenderer, class_2561.method_43470(listTitle), leftX + 4, leftY + 2, 0xFFF1F5F9, false);
+        context.method_51439(textRenderer, class_2561.method_43470(listTitle), leftX + 4, leftY + 2, CodexTheme.TEXT_PRIMARY, false);
 
         String countBadge = locations.size() + (CodexLanguage.isSpanish() ? " guardados" : " saved");
         int cbW = textRenderer.method_1727(countBadge);
-        context.method_51439(textRenderer, class_2561.method_43470(countBadge), leftX + leftW - cbW - 6, leftY + 2, 0xFF38BDF8, false);
+        context.method_51439(textRenderer, class_2561.method_43470(countBadge), leftX + leftW - cbW - 6, leftY + 2, CodexTheme.ACCENT_CYAN, false);
 
         String listSub = CodexLanguage.isSpanish() ? "Puntos de ruta y coordenadas" : "Saved waypoints and coordinates";
-        context.method_51439(textRenderer, class_2561.method_43470(listSub), leftX + 4, leftY + 14, 0xFF94A3B8, false);
+        context.method_51439(textRenderer, class_2561.method_43470(listSub), leftX + 4, leftY + 14, CodexTheme.TEXT_MUTED, false);
 
         // Draw Quick Add Button
         quickAddBtnX = leftX + leftW - quickAddBtnW - 4;
@@ -140,9 +141,9 @@ public class LocationsPanel {
 
         // Draw empty state if no waypoints
         if (locations.isEmpty()) {
-            RenderUtils.drawMachinedPlate(context, listAreaX, listAreaY + 20, cardW, 60, 0xFF141923, 0xFF242E40, false);
+            RenderUtils.drawMachinedPlate(context, listAreaX, listAreaY + 20, cardW, 60, CodexTheme.BG_CARD, CodexTheme.BORDER_CARD, false);
             String empty = CodexLanguage.get("locations.empty");
-            RenderUtils.drawCenteredWrappedText(context, textRenderer, empty, listAreaX + 10, listAreaY + 40, cardW - 20, 0xFF94A3B8);
+            RenderUtils.drawCenteredWrappedText(context, textRenderer, empty, listAreaX + 10, listAreaY + 40, cardW - 20, CodexTheme.TEXT_MUTED);
             visibleCardCount = 0;
         } else {
             // Render subset of waypoints based on pagination
@@ -165,20 +166,20 @@ public class LocationsPanel {
                 boolean isTracking = activeWp != null && activeWp.getId().equals(loc.getId());
                 boolean hovered = RenderUtils.isMouseOver(mouseX, mouseY, listAreaX, cardY, cardW, CARD_H);
 
-                int cardBg = isSelected ? 0xFF1B2433 : (hovered ? 0xFF1A212E : 0xFF141923);
-                int cardBorder = isSelected ? 0xFF38BDF8 : (hovered ? 0xFF242E40 : 0xFF242E40);
+                int cardBg = isSelected ? CodexTheme.BG_CARD_ACTIVE : (hovered ? CodexTheme.BG_CARD_HOVER : CodexTheme.BG_CARD);
+                int cardBorder = isSelected ? CodexTheme.BORDER_ACTIVE_CYAN : (hovered ? CodexTheme.BORDER_CARD : CodexTheme.BORDER_CARD);
 
                 RenderUtils.drawMachinedPlate(context, listAreaX, cardY, cardW, CARD_H, cardBg, cardBorder, false);
 
                 // Draw vertical category color accent bar on left side of card
-                int colAccent = loc.getColor() != 0 ? loc.getColor() : 0xFF38BDF8;
+                int colAccent = loc.getColor() != 0 ? loc.getColor() : CodexTheme.ACCENT_CYAN;
                 context.method_25294(listAreaX + 1, cardY + 2, listAreaX + 3, cardY + CARD_H - 2, colAccent);
 
                 // Draw 20x20 icon plate
                 int thumbS = 20;
                 int thumbX = listAreaX + 5;
                 int thumbY = cardY + (CARD_H - thumbS) / 2;
-                RenderUtils.drawMachinedPlate(context, thumbX, thumbY, thumbS, thumbS, 0xFF0A0D13, 0xFF242E40, false);
+                RenderUtils.drawMachinedPlate(context, thumbX, thumbY, thumbS, thumbS, CodexTheme.BG_SUNKEN, CodexTheme.BORDER_CARD, false);
                 
                 net.minecraft.class_1799 iconStack = net.obnevio.ui.CodexVignetteHelper.getItemStack(loc);
                 RenderUtils.drawVignetteItem(context, iconStack, thumbX + 2, thumbY + 2, 16);
@@ -196,18 +197,18 @@ public class LocationsPanel {
                 cardActionBtnY[cardIndexOnPage] = btnY;
 
                 boolean trkHov = RenderUtils.isMouseOver(mouseX, mouseY, trkX, btnY, 18, 16);
-                int trkBg = isTracking ? 0x4422C55E : (trkHov ? 0xFF1A212E : 0xFF0A0D13);
-                int trkBdr = isTracking ? 0xFF22C55E : (trkHov ? 0xFF242E40 : 0xFF242E40);
+                int trkBg = isTracking ? 0x4422C55E : (trkHov ? CodexTheme.BG_CARD_HOVER : CodexTheme.BG_SUNKEN);
+                int trkBdr = isTracking ? 0xFF22C55E : (trkHov ? CodexTheme.BORDER_CARD : CodexTheme.BORDER_CARD);
                 RenderUtils.drawMachinedPlate(context, trkX, btnY, 18, 16, trkBg, trkBdr, false);
                 if (isTracking) {
                     RenderUtils.drawPixelIcon(context, "CHECK", trkX + 3, btnY + 2, 12, 0xFFFFFFFF);
                 } else {
-                    RenderUtils.drawPixelIcon(context, "WAYPOINT", trkX + 3, btnY + 2, 12, trkHov ? 0xFF38BDF8 : 0xFF94A3B8);
+                    RenderUtils.drawPixelIcon(context, "WAYPOINT", trkX + 3, btnY + 2, 12, trkHov ? CodexTheme.ACCENT_CYAN : CodexTheme.TEXT_MUTED);
                 }
 
                 boolean delHov = RenderUtils.isMouseOver(mouseX, mouseY, delX, btnY, 16, 16);
-                int delBg = delHov ? 0x55E11D48 : 0xFF0A0D13;
-                int delBdr = delHov ? 0xFFF43F5E : 0xFF242E40;
+                int delBg = delHov ? 0x55E11D48 : CodexTheme.BG_SUNKEN;
+                int delBdr = delHov ? CodexTheme.ACCENT_CORAL : CodexTheme.BORDER_CARD;
                 RenderUtils.drawMachinedPlate(context, delX, btnY, 16, 16, delBg, delBdr, false);
                 RenderUtils.drawPixelIcon(context, "CROSS", delX + 2, btnY + 2, 12, 0xFFFFFFFF);
 
@@ -222,7 +223,7 @@ public class LocationsPanel {
                 if (textRenderer.method_1727(name) > maxTextW) {
                     name = textRenderer.method_27523(name, maxTextW - 4) + "..";
                 }
-                int titleColor = isSelected ? 0xFF38BDF8 : 0xFFF1F5F9;
+                int titleColor = isSelected ? CodexTheme.ACCENT_CYAN : CodexTheme.TEXT_PRIMARY;
                 context.method_51439(textRenderer, class_2561.method_43470(name), textX, cardY + 4, titleColor, false);
 
                 // Coords string
@@ -230,7 +231,7 @@ public class LocationsPanel {
                 if (textRenderer.method_1727(coordsStr) > maxTextW) {
                     coordsStr = textRenderer.method_27523(coordsStr, maxTextW - 4) + "..";
                 }
-                context.method_51439(textRenderer, class_2561.method_43470(coordsStr), textX, cardY + 15, 0xFF94A3B8, false);
+                context.method_51439(textRenderer, class_2561.method_43470(coordsStr), textX, cardY + 15, CodexTheme.TEXT_MUTED, false);
             }
         }
 
@@ -255,10 +256,10 @@ public class LocationsPanel {
 
         String pageStr = (CodexLanguage.isSpanish() ? "Página " : "Page ") + curPage + " / " + totalPages;
         int pW = textRenderer.method_1727(pageStr);
-        context.method_51439(textRenderer, class_2561.method_43470(pageStr), leftX + (leftW - pW) / 2, navY + 3, 0xFF94A3B8, false);
+        context.method_51439(textRenderer, class_2561.method_43470(pageStr), leftX + (leftW - pW) / 2, navY + 3, CodexTheme.TEXT_MUTED, false);
 
         // ── RIGHT PANE: Dossier or Form ──
-        RenderUtils.drawMachinedPlate(context, rightX, rightY, rightW, colH, 0xFF141923, 0xFF242E40, false);
+        RenderUtils.drawMachinedPlate(context, rightX, rightY, rightW, colH, CodexTheme.BG_CARD, CodexTheme.BORDER_CARD, false);
 
         LocationEntry selectedEntry = null;
         if (selectedLocationId != null) {
@@ -285,9 +286,9 @@ public class LocationsPanel {
     private void renderWaypointDossier(net.minecraft.class_332 context, net.minecraft.class_327 textRenderer, LocationEntry loc, int rightX, int rightY, int rightW, int colH, int mouseX, int mouseY) {
         // Dossier Header
         String dTitle = "◈ " + loc.getName().toUpperCase(java.util.Locale.ROOT);
-        context.method_51439(textRenderer, class_2561.method_43470(dTitle), rightX + 12, rightY + 10, 0xFFF1F5F9, false);
+        context.method_51439(textRenderer, class_2561.method_43470(dTitle), rightX + 12, rightY + 10, CodexTheme.TEXT_PRIMARY, false);
         String dSub = CodexLanguage.isSpanish() ? "Punto de ruta registrado" : "Registered world waypoint";
-        context.method_51439(textRenderer, class_2561.method_43470(dSub), rightX + 12, rightY + 22, 0xFF38BDF8, false);
+        context.method_51439(textRenderer, class_2561.method_43470(dSub), rightX + 12, rightY + 22, CodexTheme.ACCENT_CYAN, false);
 
         RenderUtils.drawCompassRoseDivider(context, rightX + 12, rightY + 34, rightW - 24);
 
@@ -296,7 +297,7 @@ public class LocationsPanel {
         int photoH = 48;
         int photoX = rightX + 12;
         int photoY = rightY + 38;
-        RenderUtils.drawMachinedPlate(context, photoX, photoY, photoW, photoH, 0xFF0A0D13, 0xFF242E40, false);
+        RenderUtils.drawMachinedPlate(context, photoX, photoY, photoW, photoH, CodexTheme.BG_SUNKEN, CodexTheme.BORDER_CARD, false);
         
         net.minecraft.class_1799 itemStack = net.obnevio.ui.CodexVignetteHelper.getItemStack(loc);
         int itemSize = 34;
@@ -315,20 +316,20 @@ public class LocationsPanel {
         int dist = mc.field_1724 != null ? (int) Math.sqrt(mc.field_1724.method_24515().method_10262(loc.getPos())) : 0;
         String distVal = dist + "m";
 
-        RenderUtils.drawMetricRow(context, textRenderer, 0xFF38BDF8, "Coords", coordsVal, tableX, tableY + 2);
-        RenderUtils.drawMetricRow(context, textRenderer, 0xFF8B5CF6, "Dim", dimVal, tableX, tableY + 16);
-        RenderUtils.drawMetricRow(context, textRenderer, 0xFFF59E0B, "Dist", distVal, tableX, tableY + 30);
+        RenderUtils.drawMetricRow(context, textRenderer, CodexTheme.ACCENT_CYAN, "Coords", coordsVal, tableX, tableY + 2);
+        RenderUtils.drawMetricRow(context, textRenderer, CodexTheme.ACCENT_VIOLET, "Dim", dimVal, tableX, tableY + 16);
+        RenderUtils.drawMetricRow(context, textRenderer, CodexTheme.ACCENT_AMBER, "Dist", distVal, tableX, tableY + 30);
 
         // Lore Description / notes
         int loreY = photoY + photoH + 10;
         int loreW = rightW - 24;
         int loreH = 70;
-        RenderUtils.drawMachinedPlate(context, rightX + 12, loreY, loreW, loreH, 0xFF0A0D13, 0xFF242E40, false);
+        RenderUtils.drawMachinedPlate(context, rightX + 12, loreY, loreW, loreH, CodexTheme.BG_SUNKEN, CodexTheme.BORDER_CARD, false);
         String notesTitle = CodexLanguage.isSpanish() ? "NOTAS DEL PUNTO" : "WAYPOINT NOTES";
-        context.method_51439(textRenderer, class_2561.method_43470(notesTitle), rightX + 18, loreY + 6, 0xFFCBD5E1, false);
+        context.method_51439(textRenderer, class_2561.method_43470(notesTitle), rightX + 18, loreY + 6, CodexTheme.TEXT_SECONDARY, false);
         
         String notes = (loc.getDescription() != null && !loc.getDescription().isEmpty()) ? loc.getDescription() : (CodexLanguage.isSpanish() ? "Sin notas adicionales registradas." : "No additional notes recorded.");
-        RenderUtils.drawCenteredWrappedText(context, textRenderer, notes, rightX + 18, loreY + 18, loreW - 12, 0xFF94A3B8);
+        RenderUtils.drawCenteredWrappedText(context, textRenderer, notes, rightX + 18, loreY + 18, loreW - 12, CodexTheme.TEXT_MUTED);
 
         // Action Buttons: [ ◈ Fijar/Desfijar ] [ ✎ Editar ] [ ✕ Eliminar ]
         LocationEntry activeWp = CodexClientCache.getInstance().getActiveWaypoint();
@@ -376,9 +377,9 @@ public class LocationsPanel {
     private void renderWaypointForm(net.minecraft.class_332 context, net.minecraft.class_327 textRenderer, int rightX, int rightY, int rightW, int colH, int mouseX, int mouseY) {
         // Form Header
         String formTitle = "◈ " + ((editingLocationId != null) ? (CodexLanguage.isSpanish() ? "EDITAR MARCADOR" : "EDIT WAYPOINT") : (CodexLanguage.isSpanish() ? "NUEVO MARCADOR" : "NEW WAYPOINT")).toUpperCase(java.util.Locale.ROOT);
-        context.method_51439(textRenderer, class_2561.method_43470(formTitle), rightX + 12, rightY + 10, 0xFFF1F5F9, false);
+        context.method_51439(textRenderer, class_2561.method_43470(formTitle), rightX + 12, rightY + 10, CodexTheme.TEXT_PRIMARY, false);
         String formSub = CodexLanguage.isSpanish() ? "Configura tu punto de ruta" : "Calibrate your waypoint";
-        context.method_51439(textRenderer, class_2561.method_43470(formSub), rightX + 12, rightY + 22, 0xFF38BDF8, false);
+        context.method_51439(textRenderer, class_2561.method_43470(formSub), rightX + 12, rightY + 22, CodexTheme.ACCENT_CYAN, false);
 
         RenderUtils.drawCompassRoseDivider(context, rightX + 12, rightY + 34, rightW - 24);
 
@@ -386,44 +387,44 @@ public class LocationsPanel {
         int formW = rightW - 24;
 
         // Name Field
-        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.get("locations.name")), rightX + 12, formY, 0xFFCBD5E1, false);
+        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.get("locations.name")), rightX + 12, formY, CodexTheme.TEXT_SECONDARY, false);
         nameBoxX = rightX + 12;
         nameBoxY = formY + 10;
         nameBoxW = formW;
         nameBoxH = 18;
-        int nameBorder = activeField == 0 ? 0xFF38BDF8 : 0xFF242E40;
-        RenderUtils.drawMachinedPlate(context, nameBoxX, nameBoxY, nameBoxW, nameBoxH, 0xFF0A0D13, nameBorder, false);
+        int nameBorder = activeField == 0 ? CodexTheme.BORDER_ACTIVE_CYAN : CodexTheme.BORDER_CARD;
+        RenderUtils.drawMachinedPlate(context, nameBoxX, nameBoxY, nameBoxW, nameBoxH, CodexTheme.BG_SUNKEN, nameBorder, false);
         
         // The caret blinks by toggling every 450 ms and is drawn only in the active field.
         String displayName = nameInput + (activeField == 0 && (System.currentTimeMillis() / 450) % 2 == 0 ? "│" : "");
         // The placeholder appears only for an empty field that is not focused. A focused empty
         // field shows just the blinking caret.
         if (displayName.isEmpty() && activeField != 0) {
-            context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "Nombre del punto..." : "Waypoint name..."), nameBoxX + 8, nameBoxY + 5, 0xFF64748B, false);
+            context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "Nombre del punto..." : "Waypoint name..."), nameBoxX + 8, nameBoxY + 5, CodexTheme.TEXT_DIM, false);
         } else {
-            context.method_51439(textRenderer, class_2561.method_43470(displayName), nameBoxX + 8, nameBoxY + 5, 0xFFF1F5F9, false);
+            context.method_51439(textRenderer, class_2561.method_43470(displayName), nameBoxX + 8, nameBoxY + 5, CodexTheme.TEXT_PRIMARY, false);
         }
 
         // Description Field
         int descHeaderY = nameBoxY + nameBoxH + 6;
-        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.get("locations.desc")), rightX + 12, descHeaderY, 0xFFCBD5E1, false);
+        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.get("locations.desc")), rightX + 12, descHeaderY, CodexTheme.TEXT_SECONDARY, false);
         descBoxX = rightX + 12;
         descBoxY = descHeaderY + 10;
         descBoxW = formW;
         descBoxH = 18;
-        int descBorder = activeField == 1 ? 0xFF38BDF8 : 0xFF242E40;
-        RenderUtils.drawMachinedPlate(context, descBoxX, descBoxY, descBoxW, descBoxH, 0xFF0A0D13, descBorder, false);
+        int descBorder = activeField == 1 ? CodexTheme.BORDER_ACTIVE_CYAN : CodexTheme.BORDER_CARD;
+        RenderUtils.drawMachinedPlate(context, descBoxX, descBoxY, descBoxW, descBoxH, CodexTheme.BG_SUNKEN, descBorder, false);
         
         String displayDesc = descInput + (activeField == 1 && (System.currentTimeMillis() / 450) % 2 == 0 ? "│" : "");
         if (displayDesc.isEmpty() && activeField != 1) {
-            context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "Notas adicionales (opcional)..." : "Additional notes (optional)..."), descBoxX + 8, descBoxY + 5, 0xFF64748B, false);
+            context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "Notas adicionales (opcional)..." : "Additional notes (optional)..."), descBoxX + 8, descBoxY + 5, CodexTheme.TEXT_DIM, false);
         } else {
-            context.method_51439(textRenderer, class_2561.method_43470(displayDesc), descBoxX + 8, descBoxY + 5, 0xFFF1F5F9, false);
+            context.method_51439(textRenderer, class_2561.method_43470(displayDesc), descBoxX + 8, descBoxY + 5, CodexTheme.TEXT_PRIMARY, false);
         }
 
         // Color Palette Selection
         int colorHeaderY = descBoxY + descBoxH + 8;
-        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "Color del Marcador" : "Marker Color Accent"), rightX + 12, colorHeaderY, 0xFFCBD5E1, false);
+        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "Color del Marcador" : "Marker Color Accent"), rightX + 12, colorHeaderY, CodexTheme.TEXT_SECONDARY, false);
         
         int swatchY = colorHeaderY + 11;
         int swatchSize = 16;

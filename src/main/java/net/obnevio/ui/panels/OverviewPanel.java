@@ -17,6 +17,7 @@ import net.obnevio.i18n.CodexLanguage;
 import net.obnevio.network.AddLocationPayload;
 import net.obnevio.storage.CodexClientCache;
 import net.obnevio.storage.CodexClientStorage;
+import net.obnevio.ui.CodexTheme;
 import net.obnevio.ui.CodexVignetteHelper;
 import net.obnevio.ui.RenderUtils;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -80,17 +81,17 @@ public class OverviewPanel {
         int topCardW = width;
         int topCardH = 44;
 
-        RenderUtils.drawModernCard(context, topCardX, topCardY, topCardW, topCardH, -15460061, -14406080);
+        RenderUtils.drawModernCard(context, topCardX, topCardY, topCardW, topCardH, CodexTheme.BG_CARD, CodexTheme.BORDER_CARD);
 
         // Separate panel graphic for rank
         RenderUtils.drawAvatarBox(context, topCardX + 5, topCardY + 5, 34);
 
         int totalDiscoveries = stats.getTotalDiscoveries();
         String rankTitle = getExplorerTitle(totalDiscoveries);
-        context.method_51439(textRenderer, class_2561.method_43470(rankTitle), topCardX + 46, topCardY + 6, -920071, false);
+        context.method_51439(textRenderer, class_2561.method_43470(rankTitle), topCardX + 46, topCardY + 6, CodexTheme.TEXT_PRIMARY, false);
 
         String rankSub = CodexLanguage.isSpanish() ? "Rango del explorador" : "Explorer rank";
-        context.method_51439(textRenderer, class_2561.method_43470(rankSub), topCardX + 46, topCardY + 17, -7035976, false);
+        context.method_51439(textRenderer, class_2561.method_43470(rankSub), topCardX + 46, topCardY + 17, CodexTheme.TEXT_MUTED, false);
 
         int nextTarget = getNextRankTarget(totalDiscoveries);
         // At 50 or more there is no next rank, so the ratio reads "MAX" rather than "50 / 50".
@@ -98,18 +99,18 @@ public class OverviewPanel {
         int rW = textRenderer.method_1727(ratio);
         // The ratio is right-aligned to x+220, which is the end of the 170px bar that starts at
         // x+46, plus a small margin.
-        context.method_51439(textRenderer, class_2561.method_43470(ratio), topCardX + 220 - rW, topCardY + 17, -13058568, false);
+        context.method_51439(textRenderer, class_2561.method_43470(ratio), topCardX + 220 - rW, topCardY + 17, CodexTheme.ACCENT_CYAN, false);
 
         float prog = calculateRankProgress(totalDiscoveries);
-        RenderUtils.drawCozyProgressBar(context, topCardX + 46, topCardY + 29, 170, 6, prog, -13058568, -15854562);
+        RenderUtils.drawCozyProgressBar(context, topCardX + 46, topCardY + 29, 170, 6, prog, CodexTheme.ACCENT_CYAN, 0xFF0E141E);
 
         // Quote section
-        context.method_25294(topCardX + 230, topCardY + 5, topCardX + 231, topCardY + topCardH - 5, -14801354);
+        context.method_25294(topCardX + 230, topCardY + 5, topCardX + 231, topCardY + topCardH - 5, CodexTheme.BORDER_MUTED);
         int quoteX = topCardX + 240;
         int quoteY = topCardY + 7;
-        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "El mundo es amplio, y aún queda" : "The world is vast, and much remains"), quoteX, quoteY, -7035976, false);
-        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "mucho territorio por descubrir..." : "undiscovered across the realms..."), quoteX, quoteY + 11, -7035976, false);
-        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "¡Continúa tu expedición!" : "Keep exploring!"), quoteX, quoteY + 22, -13058568, false);
+        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "El mundo es amplio, y aún queda" : "The world is vast, and much remains"), quoteX, quoteY, CodexTheme.TEXT_MUTED, false);
+        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "mucho territorio por descubrir..." : "undiscovered across the realms..."), quoteX, quoteY + 11, CodexTheme.TEXT_MUTED, false);
+        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "¡Continúa tu expedición!" : "Keep exploring!"), quoteX, quoteY + 22, CodexTheme.ACCENT_CYAN, false);
 
         // --- 2. MIDDLE ROW CARDS ---
         int midY = startY + 50;
@@ -121,17 +122,17 @@ public class OverviewPanel {
         int statCardW = 210;
         int statCardH = midH;
 
-        RenderUtils.drawModernCard(context, statCardX, statCardY, statCardW, statCardH, -15460061, -14406080);
-        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "ESTADÍSTICAS" : "STATISTICS"), statCardX + 10, statCardY + 6, -920071, false);
+        RenderUtils.drawModernCard(context, statCardX, statCardY, statCardW, statCardH, CodexTheme.BG_CARD, CodexTheme.BORDER_CARD);
+        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "ESTADÍSTICAS" : "STATISTICS"), statCardX + 10, statCardY + 6, CodexTheme.TEXT_PRIMARY, false);
 
         int statRowY = statCardY + 20;
         int rowGap = 16;
 
-        renderStatRow(context, textRenderer, "STRUCTURE", CodexLanguage.isSpanish() ? "Estructuras" : "Structures", String.valueOf(stats.getStructuresCount()), statCardX + 8, statRowY, statCardW - 16, -920071);
-        renderStatRow(context, textRenderer, "BIOME", CodexLanguage.isSpanish() ? "Biomas" : "Biomes", String.valueOf(stats.getBiomesCount()), statCardX + 8, statRowY + rowGap, statCardW - 16, -920071);
-        renderStatRow(context, textRenderer, "DISTANCE", CodexLanguage.isSpanish() ? "Recorrido" : "Traveled", formatDistance(stats.getDistanceTraveledMeters()), statCardX + 8, statRowY + rowGap * 2, statCardW - 16, -920071);
-        renderStatRow(context, textRenderer, "TIME", CodexLanguage.isSpanish() ? "Tiempo" : "Time", stats.getFormattedExplorationTime(), statCardX + 8, statRowY + rowGap * 3, statCardW - 16, -920071);
-        renderStatRow(context, textRenderer, "WAYPOINTS_STAT", CodexLanguage.isSpanish() ? "Waypoints" : "Waypoints", String.valueOf(stats.getLocationsCount()), statCardX + 8, statRowY + rowGap * 4, statCardW - 16, -920071);
+        renderStatRow(context, textRenderer, "STRUCTURE", CodexLanguage.isSpanish() ? "Estructuras" : "Structures", String.valueOf(stats.getStructuresCount()), statCardX + 8, statRowY, statCardW - 16, CodexTheme.TEXT_PRIMARY);
+        renderStatRow(context, textRenderer, "BIOME", CodexLanguage.isSpanish() ? "Biomas" : "Biomes", String.valueOf(stats.getBiomesCount()), statCardX + 8, statRowY + rowGap, statCardW - 16, CodexTheme.TEXT_PRIMARY);
+        renderStatRow(context, textRenderer, "DISTANCE", CodexLanguage.isSpanish() ? "Recorrido" : "Traveled", formatDistance(stats.getDistanceTraveledMeters()), statCardX + 8, statRowY + rowGap * 2, statCardW - 16, CodexTheme.TEXT_PRIMARY);
+        renderStatRow(context, textRenderer, "TIME", CodexLanguage.isSpanish() ? "Tiempo" : "Time", stats.getFormattedExplorationTime(), statCardX + 8, statRowY + rowGap * 3, statCardW - 16, CodexTheme.TEXT_PRIMARY);
+        renderStatRow(context, textRenderer, "WAYPOINTS_STAT", CodexLanguage.isSpanish() ? "Waypoints" : "Waypoints", String.valueOf(stats.getLocationsCount()), statCardX + 8, statRowY + rowGap * 4, statCardW - 16, CodexTheme.TEXT_PRIMARY);
 
         // Counts distinct dimension ids across the current world and every discovery. It is
         // clamped to at least 1, so an empty result still shows one dimension.
@@ -142,16 +143,16 @@ public class OverviewPanel {
         for (DiscoveryEntry d : discoveries) {
             if (d.getDimension() != null) dims.add(d.getDimension());
         }
-        renderStatRow(context, textRenderer, "DIMENSION", CodexLanguage.isSpanish() ? "Dimensiones" : "Dimensions", String.valueOf(Math.max(1, dims.size())), statCardX + 8, statRowY + rowGap * 5, statCardW - 16, -920071);
+        renderStatRow(context, textRenderer, "DIMENSION", CodexLanguage.isSpanish() ? "Dimensiones" : "Dimensions", String.valueOf(Math.max(1, dims.size())), statCardX + 8, statRowY + rowGap * 5, statCardW - 16, CodexTheme.TEXT_PRIMARY);
 
         // Player position box
         int posBoxY = statRowY + rowGap * 6 + 2;
         int posBoxW = statCardW - 16;
         int posBoxH = 18;
-        RenderUtils.drawMachinedPlate(context, statCardX + 8, posBoxY, posBoxW, posBoxH, -15855078, -14406080, false);
-        RenderUtils.drawPixelIcon(context, "SPAWN", statCardX + 12, posBoxY + 3, 11, -13058568);
+        RenderUtils.drawMachinedPlate(context, statCardX + 8, posBoxY, posBoxW, posBoxH, CodexTheme.BG_INSET, CodexTheme.BORDER_CARD, false);
+        RenderUtils.drawPixelIcon(context, "SPAWN", statCardX + 12, posBoxY + 3, 11, CodexTheme.ACCENT_CYAN);
         String posStr = "X: " + playerPos.method_10263() + "  Y: " + playerPos.method_10264() + "  Z: " + playerPos.method_10260();
-        context.method_51439(textRenderer, class_2561.method_43470(posStr), statCardX + 27, posBoxY + 5, -920071, false);
+        context.method_51439(textRenderer, class_2561.method_43470(posStr), statCardX + 27, posBoxY + 5, CodexTheme.TEXT_PRIMARY, false);
 
         // -- RIGHT CARD: LATEST DISCOVERY --
         int rightCardX = startX + 218;
@@ -159,42 +160,42 @@ public class OverviewPanel {
         int rightCardW = width - 218;
         int rightCardH = midH;
 
-        RenderUtils.drawModernCard(context, rightCardX, rightCardY, rightCardW, rightCardH, -15460061, -14406080);
+        RenderUtils.drawModernCard(context, rightCardX, rightCardY, rightCardW, rightCardH, CodexTheme.BG_CARD, CodexTheme.BORDER_CARD);
 
         if (selectedDiscovery == null) {
-            context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "ÚLTIMO DESCUBRIMIENTO" : "LATEST DISCOVERY"), rightCardX + 10, rightCardY + 6, -920071, false);
+            context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "ÚLTIMO DESCUBRIMIENTO" : "LATEST DISCOVERY"), rightCardX + 10, rightCardY + 6, CodexTheme.TEXT_PRIMARY, false);
 
             // Empty state graphic
             int empBoxX = rightCardX + 8;
             int empBoxY = rightCardY + 22;
             int empBoxW = rightCardW - 16;
             int empBoxH = rightCardH - 30;
-            RenderUtils.drawMachinedPlate(context, empBoxX, empBoxY, empBoxW, empBoxH, -15855078, -14406080, false);
+            RenderUtils.drawMachinedPlate(context, empBoxX, empBoxY, empBoxW, empBoxH, CodexTheme.BG_INSET, CodexTheme.BORDER_CARD, false);
 
-            RenderUtils.drawCompassReticle(context, empBoxX + empBoxW / 2, empBoxY + 26, 11, -7035976);
+            RenderUtils.drawCompassReticle(context, empBoxX + empBoxW / 2, empBoxY + 26, 11, CodexTheme.TEXT_MUTED);
             String noTitle = CodexLanguage.isSpanish() ? "Sin descubrimientos registrados" : "No discoveries recorded yet";
             int ntW = textRenderer.method_1727(noTitle);
-            context.method_51439(textRenderer, class_2561.method_43470(noTitle), empBoxX + (empBoxW - ntW)/2, empBoxY + 44, -920071, false);
+            context.method_51439(textRenderer, class_2561.method_43470(noTitle), empBoxX + (empBoxW - ntW)/2, empBoxY + 44, CodexTheme.TEXT_PRIMARY, false);
 
             String noSub = CodexLanguage.isSpanish() ? "Explora el mundo para registrar biomas, templos y aldeas." : "Explore the world to discover biomes, temples, and dungeons.";
-            RenderUtils.drawCenteredWrappedText(context, textRenderer, noSub, empBoxX + 10, empBoxY + 58, empBoxW - 20, -7035976);
+            RenderUtils.drawCenteredWrappedText(context, textRenderer, noSub, empBoxX + 10, empBoxY + 58, empBoxW - 20, CodexTheme.TEXT_MUTED);
 
             // A width of 0 disables the tracking button's hitbox in mouseClicked while there is no
             // discovery.
             trackBtnW = 0;
         } else {
-            context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "ÚLTIMO DESCUBRIMIENTO" : "LATEST DISCOVERY"), rightCardX + 10, rightCardY + 6, -920071, false);
+            context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "ÚLTIMO DESCUBRIMIENTO" : "LATEST DISCOVERY"), rightCardX + 10, rightCardY + 6, CodexTheme.TEXT_PRIMARY, false);
 
             // Active discovery tag on right corner
             String catTag = (selectedDiscovery.getCategory() == DiscoveryCategory.BIOME) ? (CodexLanguage.isSpanish() ? "Bioma" : "Biome") : (CodexLanguage.isSpanish() ? "Estructura" : "Structure");
             int ctW = textRenderer.method_1727(catTag);
-            context.method_51439(textRenderer, class_2561.method_43470(catTag), rightCardX + rightCardW - ctW - 8, rightCardY + 6, -7035976, false);
+            context.method_51439(textRenderer, class_2561.method_43470(catTag), rightCardX + rightCardW - ctW - 8, rightCardY + 6, CodexTheme.TEXT_MUTED, false);
 
             // Large preview area
             int artX = rightCardX + 8;
             int artY = rightCardY + 22;
             int artS = 54;
-            RenderUtils.drawMachinedPlate(context, artX, artY, artS, artS, -15855078, -14406080, false);
+            RenderUtils.drawMachinedPlate(context, artX, artY, artS, artS, CodexTheme.BG_INSET, CodexTheme.BORDER_CARD, false);
 
             // Draw item stack large
             class_1799 bigStack = CodexVignetteHelper.getItemStack(selectedDiscovery);
@@ -209,28 +210,28 @@ public class OverviewPanel {
             // Truncates to 4px less than the limit so the appended ".." still fits within
             // maxMetaW.
             if (textRenderer.method_1727(discTitle) > maxMetaW) discTitle = textRenderer.method_27523(discTitle, maxMetaW - 4) + "..";
-            context.method_51439(textRenderer, class_2561.method_43470(discTitle), metaX, artY + 1, -920071, false);
+            context.method_51439(textRenderer, class_2561.method_43470(discTitle), metaX, artY + 1, CodexTheme.TEXT_PRIMARY, false);
 
             String discSub = CodexLanguage.translateSubtitle(selectedDiscovery);
             if (textRenderer.method_1727(discSub) > maxMetaW) discSub = textRenderer.method_27523(discSub, maxMetaW - 4) + "..";
-            context.method_51439(textRenderer, class_2561.method_43470(discSub), metaX, artY + 13, -7035976, false);
+            context.method_51439(textRenderer, class_2561.method_43470(discSub), metaX, artY + 13, CodexTheme.TEXT_MUTED, false);
 
             // Rarity Pill
             String rarityStr = CodexLanguage.translateRarity(selectedDiscovery.getRarity());
             // A discovery without a rarity gets a fixed fallback badge colour instead of throwing.
-            int badgeCol = selectedDiscovery.getRarity() != null ? selectedDiscovery.getRarity().getColor() : -7643914;
+            int badgeCol = selectedDiscovery.getRarity() != null ? selectedDiscovery.getRarity().getColor() : CodexTheme.ACCENT_VIOLET;
             RenderUtils.drawPillBadge(context, textRenderer, rarityStr, badgeCol, metaX, artY + 26);
 
             // Coordinates & spawn below item
             int row1Y = artY + artS + 6;
             String posInfo = "X: " + selectedDiscovery.getPos().method_10263() + "  Z: " + selectedDiscovery.getPos().method_10260() + "  •  " + formatDistance(selectedDiscovery.getDistanceFromSpawn()) + " spawn";
             if (textRenderer.method_1727(posInfo) > rightCardW - 16) posInfo = textRenderer.method_27523(posInfo, rightCardW - 20) + "..";
-            context.method_51439(textRenderer, class_2561.method_43470(posInfo), rightCardX + 8, row1Y, -3418655, false);
+            context.method_51439(textRenderer, class_2561.method_43470(posInfo), rightCardX + 8, row1Y, CodexTheme.TEXT_SECONDARY, false);
 
             int row2Y = row1Y + 12;
             String dayDim = (CodexLanguage.isSpanish() ? "Día " : "Day ") + selectedDiscovery.getWorldDay() + "  •  " + CodexLanguage.translateDimension(selectedDiscovery.getDimension());
             if (textRenderer.method_1727(dayDim) > rightCardW - 16) dayDim = textRenderer.method_27523(dayDim, rightCardW - 20) + "..";
-            context.method_51439(textRenderer, class_2561.method_43470(dayDim), rightCardX + 8, row2Y, -7035976, false);
+            context.method_51439(textRenderer, class_2561.method_43470(dayDim), rightCardX + 8, row2Y, CodexTheme.TEXT_MUTED, false);
 
             // Draw Active waypoint button
             LocationEntry activeWp = cache.getActiveWaypoint();
@@ -256,8 +257,8 @@ public class OverviewPanel {
         int botCardW = width;
         int botCardH = 66;
 
-        RenderUtils.drawModernCard(context, botCardX, botCardY, botCardW, botCardH, -15460061, -14406080);
-        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "DESCUBRIMIENTOS RECIENTES" : "RECENT DISCOVERIES"), botCardX + 10, botCardY + 6, -920071, false);
+        RenderUtils.drawModernCard(context, botCardX, botCardY, botCardW, botCardH, CodexTheme.BG_CARD, CodexTheme.BORDER_CARD);
+        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "DESCUBRIMIENTOS RECIENTES" : "RECENT DISCOVERIES"), botCardX + 10, botCardY + 6, CodexTheme.TEXT_PRIMARY, false);
 
         // Fits four cards into the width minus 16px of side padding and 3 × 6px gaps. For example,
         // a width of 400 gives (400-34)/4 = 91px per card. The integer division can leave a few
@@ -272,11 +273,11 @@ public class OverviewPanel {
             int emptyBoxY = recY;
             int emptyBoxW = botCardW - 16;
             int emptyBoxH = recH;
-            RenderUtils.drawMachinedPlate(context, emptyBoxX, emptyBoxY, emptyBoxW, emptyBoxH, -15855078, -14406080, false);
+            RenderUtils.drawMachinedPlate(context, emptyBoxX, emptyBoxY, emptyBoxW, emptyBoxH, CodexTheme.BG_INSET, CodexTheme.BORDER_CARD, false);
 
             String noRec = CodexLanguage.isSpanish() ? "Sin descubrimientos recientes. ¡Explora el mundo para registrar biomas y estructuras!" : "No recent discoveries. Explore the world to discover biomes and structures!";
             int nrW = textRenderer.method_1727(noRec);
-            context.method_51439(textRenderer, class_2561.method_43470(noRec), emptyBoxX + (emptyBoxW - nrW)/2, emptyBoxY + 16, -7035976, false);
+            context.method_51439(textRenderer, class_2561.method_43470(noRec), emptyBoxX + (emptyBoxW - nrW)/2, emptyBoxY + 16, CodexTheme.TEXT_MUTED, false);
 
             // Clear clickable zones
             for (int i = 0; i < 4; i++) {
@@ -297,7 +298,7 @@ public class OverviewPanel {
                     String rRarity = CodexLanguage.translateRarity(entry.getRarity());
                     String rCoords = entry.getPos().method_10263() + ", " + entry.getPos().method_10260();
                     class_1799 rStack = CodexVignetteHelper.getItemStack(entry);
-                    int rColor = entry.getRarity() != null ? entry.getRarity().getColor() : -13058568;
+                    int rColor = entry.getRarity() != null ? entry.getRarity().getColor() : CodexTheme.ACCENT_CYAN;
 
                     renderRecentCard(context, textRenderer, i, cardX, recY, recW, recH, rTitle, rRarity, rCoords, rStack, rColor, isSelected, mouseX, mouseY);
                 } else {
@@ -330,7 +331,7 @@ public class OverviewPanel {
             label = textRenderer.method_27523(label, Math.max(10, maxLabelW - 4)) + "..";
         }
 
-        context.method_51439(textRenderer, class_2561.method_43470(label), x + 18, y, -7035976, false);
+        context.method_51439(textRenderer, class_2561.method_43470(label), x + 18, y, CodexTheme.TEXT_MUTED, false);
 
         // Right alignment of metric score
         context.method_51439(textRenderer, class_2561.method_43470(value), x + width - vW, y, valueColor, false);
@@ -347,8 +348,8 @@ public class OverviewPanel {
         recentCardH[index] = h;
 
         boolean hovered = RenderUtils.isMouseOver(mouseX, mouseY, x, y, w, h);
-        int bg = active ? -14998477 : (hovered ? -15064786 : -15460061);
-        int border = active ? -13058568 : -14406080;
+        int bg = active ? CodexTheme.BG_CARD_ACTIVE : (hovered ? CodexTheme.BG_CARD_HOVER : CodexTheme.BG_CARD);
+        int border = active ? CodexTheme.BORDER_ACTIVE_CYAN : CodexTheme.BORDER_CARD;
 
         RenderUtils.drawMachinedPlate(context, x, y, w, h, bg, border, false);
 
@@ -356,7 +357,7 @@ public class OverviewPanel {
         int thumbS = 28;
         int thumbX = x + 4;
         int thumbY = y + (h - thumbS) / 2;
-        RenderUtils.drawMachinedPlate(context, thumbX, thumbY, thumbS, thumbS, -15855078, -14406080, false);
+        RenderUtils.drawMachinedPlate(context, thumbX, thumbY, thumbS, thumbS, CodexTheme.BG_INSET, CodexTheme.BORDER_CARD, false);
 
         // Centered item
         int itemSize = 18;
@@ -379,7 +380,7 @@ public class OverviewPanel {
         context.method_51448().method_22903();
         context.method_51448().method_46416(tx, y + 5, 0.0f);
         context.method_51448().method_22905(titleScale, titleScale, 1.0f);
-        context.method_51439(textRenderer, class_2561.method_43470(title), 0, 0, -920071, false);
+        context.method_51439(textRenderer, class_2561.method_43470(title), 0, 0, CodexTheme.TEXT_PRIMARY, false);
         context.method_51448().method_22909();
 
         // Rarity diamond
@@ -404,7 +405,7 @@ public class OverviewPanel {
         context.method_51448().method_22903();
         context.method_51448().method_46416(tx, y + 28, 0.0f);
         context.method_51448().method_22905(coordsScale, coordsScale, 1.0f);
-        context.method_51439(textRenderer, class_2561.method_43470(coords), 0, 0, -7035976, false);
+        context.method_51439(textRenderer, class_2561.method_43470(coords), 0, 0, CodexTheme.TEXT_MUTED, false);
         context.method_51448().method_22909();
     }
 
@@ -419,13 +420,13 @@ public class OverviewPanel {
         recentCardH[index] = h;
 
         int bg = 0xAA080E17;
-        RenderUtils.drawMachinedPlate(context, x, y, w, h, bg, -14406080, false);
+        RenderUtils.drawMachinedPlate(context, x, y, w, h, bg, CodexTheme.BORDER_CARD, false);
 
         // Thumbnail question mark box
         int thumbS = 28;
         int thumbX = x + 4;
         int thumbY = y + (h - thumbS) / 2;
-        RenderUtils.drawMachinedPlate(context, thumbX, thumbY, thumbS, thumbS, 0xEE0A101C, -14406080, false);
+        RenderUtils.drawMachinedPlate(context, thumbX, thumbY, thumbS, thumbS, 0xEE0A101C, CodexTheme.BORDER_CARD, false);
 
         int iconSize = 18;
         int iconX = thumbX + (thumbS - iconSize) / 2;
@@ -436,8 +437,8 @@ public class OverviewPanel {
         String line1 = CodexLanguage.isSpanish() ? "Por Descubrir" : "To Discover";
         String line2 = CodexLanguage.isSpanish() ? "◆ Sin Explorar" : "◆ Unexplored";
 
-        context.method_51439(textRenderer, class_2561.method_43470(line1), tx, y + 10, -3418655, false);
-        context.method_51439(textRenderer, class_2561.method_43470(line2), tx, y + 22, -7035976, false);
+        context.method_51439(textRenderer, class_2561.method_43470(line1), tx, y + 10, CodexTheme.TEXT_SECONDARY, false);
+        context.method_51439(textRenderer, class_2561.method_43470(line2), tx, y + 22, CodexTheme.TEXT_MUTED, false);
     }
 
     /**
@@ -494,7 +495,7 @@ public class OverviewPanel {
             if (existingWp != null) {
                 cache.setActiveWaypoint(existingWp);
             } else {
-                int rColor = selectedDiscovery.getRarity() != null ? selectedDiscovery.getRarity().getColor() : -13058568;
+                int rColor = selectedDiscovery.getRarity() != null ? selectedDiscovery.getRarity().getColor() : CodexTheme.ACCENT_CYAN;
                 // The waypoint copies the discovery's title, dimension, position, timestamp and
                 // day. Its colour follows the rarity, with the same fallback used for the recent
                 // cards.

@@ -6,6 +6,7 @@ import java.util.Locale;
 import net.obnevio.audio.CodexSounds;
 import net.obnevio.config.CodexConfig;
 import net.obnevio.i18n.CodexLanguage;
+import net.obnevio.ui.CodexTheme;
 import net.obnevio.ui.RenderUtils;
 import net.minecraft.class_2561;
 import net.minecraft.class_327;
@@ -55,16 +56,16 @@ public class SettingsPanel {
         // --- 1. LEFT PANEL (Language & Notifications) ---
         // Panel Header
         String title = "◈ " + CodexLanguage.get("settings.title").toUpperCase(Locale.ROOT);
-        context.method_51439(textRenderer, class_2561.method_43470(title), leftX + 4, leftY + 2, 0xFFF1F5F9, false);
+        context.method_51439(textRenderer, class_2561.method_43470(title), leftX + 4, leftY + 2, CodexTheme.TEXT_PRIMARY, false);
         String subtitle = CodexLanguage.get("settings.subtitle");
-        context.method_51439(textRenderer, class_2561.method_43470(subtitle), leftX + 4, leftY + 14, 0xFF94A3B8, false);
+        context.method_51439(textRenderer, class_2561.method_43470(subtitle), leftX + 4, leftY + 14, CodexTheme.TEXT_MUTED, false);
 
         // Divider
         RenderUtils.drawCompassRoseDivider(context, leftX + 4, leftY + 26, leftW - 8);
 
         // Language Card
         int langY = leftY + 34;
-        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.get("settings.lang_header")), leftX + 6, langY, 0xFFCBD5E1, false);
+        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.get("settings.lang_header")), leftX + 6, langY, CodexTheme.TEXT_SECONDARY, false);
         
         int cardW = leftW - 8;
         int langBtnW = (cardW - 6) / 2;
@@ -81,7 +82,7 @@ public class SettingsPanel {
 
         // Notifications Card
         int hudHeaderY = langBtnY + langBtnH + 8;
-        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.get("settings.feedback_header")), leftX + 6, hudHeaderY, 0xFFCBD5E1, false);
+        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.get("settings.feedback_header")), leftX + 6, hudHeaderY, CodexTheme.TEXT_SECONDARY, false);
 
         int toggleY = hudHeaderY + 10;
         int rowH = 22;
@@ -95,9 +96,9 @@ public class SettingsPanel {
         // Quick guide card
         int guideY = toggleY + (rowH + 3) * 3 + 8;
         int guideH = 48;
-        RenderUtils.drawMachinedPlate(context, leftX + 4, guideY, cardW, guideH, 0xFF141923, 0xFF242E40, false);
+        RenderUtils.drawMachinedPlate(context, leftX + 4, guideY, cardW, guideH, CodexTheme.BG_CARD, CodexTheme.BORDER_CARD, false);
         String guideTitle = CodexLanguage.isSpanish() ? "✦ GUÍA RÁPIDA DE EXPEDICIÓN" : "✦ EXPEDITION QUICK GUIDE";
-        context.method_51439(textRenderer, class_2561.method_43470(guideTitle), leftX + 12, guideY + 6, 0xFF38BDF8, false);
+        context.method_51439(textRenderer, class_2561.method_43470(guideTitle), leftX + 12, guideY + 6, CodexTheme.ACCENT_CYAN, false);
         String guideDesc = CodexLanguage.isSpanish()
             ? "Presiona [M] para abrir la interfaz. Haz clic en un marcador o hallazgo para seguirlo en tu brújula y en el mundo."
             : "Press [M] to open the interface. Click on any waypoint or discovery to activate in-world 3D tracking.";
@@ -105,25 +106,25 @@ public class SettingsPanel {
         // At most two wrapped lines are drawn. Anything longer is dropped so the text stays inside
         // the 48 px card.
         for (int i = 0; i < Math.min(guideLines.size(), 2); i++) {
-            context.method_51430(textRenderer, guideLines.get(i), leftX + 12, guideY + 18 + i * 11, 0xFF94A3B8, false);
+            context.method_51430(textRenderer, guideLines.get(i), leftX + 12, guideY + 18 + i * 11, CodexTheme.TEXT_MUTED, false);
         }
 
 
         // --- 2. RIGHT PANEL (Coordinates & Mod Info) ---
-        RenderUtils.drawMachinedPlate(context, rightX, rightY, rightW, colH, 0xFF141923, 0xFF242E40, false);
+        RenderUtils.drawMachinedPlate(context, rightX, rightY, rightW, colH, CodexTheme.BG_CARD, CodexTheme.BORDER_CARD, false);
 
         // Header
         String hudTitle = "◈ " +
                 (CodexLanguage.isSpanish() ? "TELEMETRÍA Y BRÚJULA" : "HUD & TELEMETRY").toUpperCase(Locale.ROOT);
-        context.method_51439(textRenderer, class_2561.method_43470(hudTitle), rightX + 12, rightY + 10, 0xFFF1F5F9, false);
+        context.method_51439(textRenderer, class_2561.method_43470(hudTitle), rightX + 12, rightY + 10, CodexTheme.TEXT_PRIMARY, false);
         String hudSub = CodexLanguage.isSpanish() ? "Configuración de visualización en pantalla" : "On-screen floating display settings";
-        context.method_51439(textRenderer, class_2561.method_43470(hudSub), rightX + 12, rightY + 22, 0xFF38BDF8, false);
+        context.method_51439(textRenderer, class_2561.method_43470(hudSub), rightX + 12, rightY + 22, CodexTheme.ACCENT_CYAN, false);
 
         RenderUtils.drawCompassRoseDivider(context, rightX + 12, rightY + 34, rightW - 24);
 
         // Coordinate HUD toggle card
         int coordHeaderY = rightY + 38;
-        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "Telemetría en Pantalla" : "On-Screen Telemetry HUD"), rightX + 12, coordHeaderY, 0xFFCBD5E1, false);
+        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.isSpanish() ? "Telemetría en Pantalla" : "On-Screen Telemetry HUD"), rightX + 12, coordHeaderY, CodexTheme.TEXT_SECONDARY, false);
 
         int coordToggleY = coordHeaderY + 10;
         int rCardW = rightW - 24;
@@ -131,7 +132,7 @@ public class SettingsPanel {
 
         // Position alignment selection grid
         int posHeaderY = coordToggleY + rowH + 8;
-        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.get("settings.hud_position")), rightX + 12, posHeaderY, 0xFFCBD5E1, false);
+        context.method_51439(textRenderer, class_2561.method_43470(CodexLanguage.get("settings.hud_position")), rightX + 12, posHeaderY, CodexTheme.TEXT_SECONDARY, false);
 
         int matrixY = posHeaderY + 10;
         int matCols = 2;
@@ -162,17 +163,17 @@ public class SettingsPanel {
             boolean selected = posKeys[i].equalsIgnoreCase(curPos);
             boolean hovered = RenderUtils.isMouseOver(mouseX, mouseY, bx, by, matW, matH);
 
-            int bg = selected ? 0xFF1A212E : (hovered ? 0xFF1A212E : 0xFF141923);
-            int border = selected ? 0xFF38BDF8 : (hovered ? 0xFF242E40 : 0xFF242E40);
+            int bg = selected ? CodexTheme.BG_CARD_HOVER : (hovered ? CodexTheme.BG_CARD_HOVER : CodexTheme.BG_CARD);
+            int border = selected ? CodexTheme.BORDER_ACTIVE_CYAN : (hovered ? CodexTheme.BORDER_CARD : CodexTheme.BORDER_CARD);
 
             RenderUtils.drawMachinedPlate(context, bx, by, matW, matH, bg, border, false);
             if (selected) {
-                context.method_25294(bx + 2, by + 1, bx + matW - 2, by + 2, 0xFF38BDF8);
+                context.method_25294(bx + 2, by + 1, bx + matW - 2, by + 2, CodexTheme.ACCENT_CYAN);
             }
 
             String label = posLabels[i];
             int tw = textRenderer.method_1727(label);
-            int colTxt = selected ? 0xFF38BDF8 : (hovered ? 0xFFF1F5F9 : 0xFF94A3B8);
+            int colTxt = selected ? CodexTheme.ACCENT_CYAN : (hovered ? CodexTheme.TEXT_PRIMARY : CodexTheme.TEXT_MUTED);
             context.method_51439(textRenderer, class_2561.method_43470(label), bx + (matW - tw) / 2, by + 5, colTxt, false);
         }
 
@@ -184,15 +185,15 @@ public class SettingsPanel {
         // 68 px. With a short panel it can therefore run past the reset button.
         int aboutH = Math.max(68, resetY - aboutY - 8);
 
-        RenderUtils.drawMachinedPlate(context, rightX + 12, aboutY, rCardW, aboutH, 0xFF0A0D13, 0xFF242E40, false);
+        RenderUtils.drawMachinedPlate(context, rightX + 12, aboutY, rCardW, aboutH, CodexTheme.BG_SUNKEN, CodexTheme.BORDER_CARD, false);
         String modName = "CODEX — Minimalist Expedition Suite";
-        context.method_51439(textRenderer, class_2561.method_43470(modName), rightX + 18, aboutY + 6, 0xFFF1F5F9, false);
+        context.method_51439(textRenderer, class_2561.method_43470(modName), rightX + 18, aboutY + 6, CodexTheme.TEXT_PRIMARY, false);
         String modVer = "v1.0.0 • Fabric 1.21.1 • Frosted Glass Engine";
-        context.method_51439(textRenderer, class_2561.method_43470(modVer), rightX + 18, aboutY + 17, 0xFFF59E0B, false);
+        context.method_51439(textRenderer, class_2561.method_43470(modVer), rightX + 18, aboutY + 17, CodexTheme.ACCENT_AMBER, false);
         String modDesc = CodexLanguage.isSpanish() 
             ? "Sistema de navegación y cartografía para Minecraft. Waypoints 3D en el mundo y registro de descubrimientos."
             : "Minimalist navigation and cartography suite for Minecraft. In-world 3D waypoints and milestone tracking.";
-        RenderUtils.drawCenteredWrappedText(context, textRenderer, modDesc, rightX + 18, aboutY + 29, rCardW - 16, 0xFF94A3B8);
+        RenderUtils.drawCenteredWrappedText(context, textRenderer, modDesc, rightX + 18, aboutY + 29, rCardW - 16, CodexTheme.TEXT_MUTED);
 
         // Action Reset button at the bottom of the right panel
         boolean resetHovered = RenderUtils.isMouseOver(mouseX, mouseY, rightX + 12, resetY, rCardW, resetH);
@@ -202,16 +203,16 @@ public class SettingsPanel {
 
     private void renderOptionButton(class_332 context, class_327 textRenderer, String label, boolean active, int x, int y, int w, int h, int mouseX, int mouseY) {
         boolean hovered = RenderUtils.isMouseOver(mouseX, mouseY, x, y, w, h);
-        int bg = active ? 0xFF1A212E : (hovered ? 0xFF1A212E : 0xFF141923);
-        int border = active ? 0xFF38BDF8 : (hovered ? 0xFF242E40 : 0xFF242E40);
+        int bg = active ? CodexTheme.BG_CARD_HOVER : (hovered ? CodexTheme.BG_CARD_HOVER : CodexTheme.BG_CARD);
+        int border = active ? CodexTheme.BORDER_ACTIVE_CYAN : (hovered ? CodexTheme.BORDER_CARD : CodexTheme.BORDER_CARD);
         
         RenderUtils.drawMachinedPlate(context, x, y, w, h, bg, border, false);
         if (active) {
-            context.method_25294(x + 2, y + 1, x + w - 2, y + 2, 0xFF38BDF8);
+            context.method_25294(x + 2, y + 1, x + w - 2, y + 2, CodexTheme.ACCENT_CYAN);
         }
         
         int tw = textRenderer.method_1727(label);
-        int textColor = active ? 0xFF38BDF8 : (hovered ? 0xFFF1F5F9 : 0xFF94A3B8);
+        int textColor = active ? CodexTheme.ACCENT_CYAN : (hovered ? CodexTheme.TEXT_PRIMARY : CodexTheme.TEXT_MUTED);
         // The label is centred both ways, using the font height for the vertical placement.
         context.method_51439(textRenderer, class_2561.method_43470(label), x + (w - tw) / 2, y + (h - textRenderer.field_2000) / 2, textColor, false);
     }
@@ -220,11 +221,11 @@ public class SettingsPanel {
         // The row is drawn 26 px tall, and mouseClicked tests the same rowH + 4 = 26 px.
         int h = 26;
         boolean hovered = RenderUtils.isMouseOver(mouseX, mouseY, x, y, w, h);
-        int bg = hovered ? 0xFF1A212E : 0xFF141923;
-        int border = hovered ? 0xFF242E40 : 0xFF242E40;
+        int bg = hovered ? CodexTheme.BG_CARD_HOVER : CodexTheme.BG_CARD;
+        int border = hovered ? CodexTheme.BORDER_CARD : CodexTheme.BORDER_CARD;
         RenderUtils.drawMachinedPlate(context, x, y, w, h, bg, border, false);
 
-        context.method_51439(textRenderer, class_2561.method_43470(label), x + 10, y + 8, 0xFFF1F5F9, false);
+        context.method_51439(textRenderer, class_2561.method_43470(label), x + 10, y + 8, CodexTheme.TEXT_PRIMARY, false);
 
         int trackW = 28;
         int trackH = 14;
