@@ -74,20 +74,20 @@ public class CodexSearchField {
         RenderUtils.drawModernCard(context, x, y, width, height, bg, borderColor);
         
         // Magnifying glass icon drawn from filled rectangles
-        int mx = x + 6;
-        // Centers the 6-pixel-tall icon vertically; e.g. a height of 20 gives my = y + 7.
-        int my = y + (height - 6) / 2;
+        int iconX = x + 6;
+        // Centers the 6-pixel-tall icon vertically; e.g. a height of 20 gives iconY = y + 7.
+        int iconY = y + (height - 6) / 2;
         int glassRim = focused ? CodexTheme.ACCENT_CYAN : CodexTheme.TEXT_MUTED;
         
         // Left side circle rim
-        context.method_25294(mx + 1, my, mx + 4, my + 1, glassRim);         // top
-        context.method_25294(mx + 1, my + 3, mx + 4, my + 4, glassRim);     // bottom
-        context.method_25294(mx, my + 1, mx + 1, my + 3, glassRim);         // left
-        context.method_25294(mx + 4, my + 1, mx + 5, my + 3, glassRim);     // right
+        context.method_25294(iconX + 1, iconY, iconX + 4, iconY + 1, glassRim);         // top
+        context.method_25294(iconX + 1, iconY + 3, iconX + 4, iconY + 4, glassRim);     // bottom
+        context.method_25294(iconX, iconY + 1, iconX + 1, iconY + 3, glassRim);         // left
+        context.method_25294(iconX + 4, iconY + 1, iconX + 5, iconY + 3, glassRim);     // right
         
         // Handle
-        context.method_25294(mx + 4, my + 4, mx + 5, my + 5, glassRim);
-        context.method_25294(mx + 5, my + 5, mx + 6, my + 6, glassRim);
+        context.method_25294(iconX + 4, iconY + 4, iconX + 5, iconY + 5, glassRim);
+        context.method_25294(iconX + 5, iconY + 5, iconX + 6, iconY + 6, glassRim);
         
         // Start drawing text at x + 6 padding + 10 icon space
         int textX = x + 6 + 10;

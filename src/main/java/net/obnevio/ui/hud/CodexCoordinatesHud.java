@@ -53,27 +53,27 @@ public class CodexCoordinatesHud {
         // Cardinal vectors
         float yaw = client.field_1724.method_36454() % 360.0f;
         if (yaw < 0.0f) yaw += 360.0f;
-        int yint = (int) yaw;
+        int yawDegrees = (int) yaw;
         boolean isEs = CodexLanguage.isSpanish();
         String cardinal;
         
         // Yaw 0 faces south and grows clockwise through west (90), north (180) and east (270).
         // Each sector is 45 degrees wide, centered on its heading; south wraps around 338..22, so
         // it is handled in the outer else.
-        if (yint < 338 && yint >= 23) {
-            if (yint >= 23 && yint < 68) {
+        if (yawDegrees < 338 && yawDegrees >= 23) {
+            if (yawDegrees >= 23 && yawDegrees < 68) {
                 // Only the labels containing W are localized; N, E, S and NE are the same in both
                 // languages.
                 cardinal = isEs ? "SO" : "SW";
-            } else if (yint >= 68 && yint < 113) {
+            } else if (yawDegrees >= 68 && yawDegrees < 113) {
                 cardinal = isEs ? "O" : "W";
-            } else if (yint >= 113 && yint < 158) {
+            } else if (yawDegrees >= 113 && yawDegrees < 158) {
                 cardinal = isEs ? "NO" : "NW";
-            } else if (yint >= 158 && yint < 203) {
+            } else if (yawDegrees >= 158 && yawDegrees < 203) {
                 cardinal = "N";
-            } else if (yint >= 203 && yint < 248) {
+            } else if (yawDegrees >= 203 && yawDegrees < 248) {
                 cardinal = "NE";
-            } else if (yint >= 248 && yint < 293) {
+            } else if (yawDegrees >= 248 && yawDegrees < 293) {
                 cardinal = "E";
             } else {
                 cardinal = "SE";
@@ -89,7 +89,7 @@ public class CodexCoordinatesHud {
         coordText.method_10852(class_2561.method_43470(String.valueOf(y)).method_27694(s -> s.method_36139(CodexTheme.ACCENT_GREEN))); // y
         coordText.method_10852(class_2561.method_43470("  ").method_27694(s -> s.method_36139(0xFF475569))); // separator
         coordText.method_10852(class_2561.method_43470(String.valueOf(z)).method_27694(s -> s.method_36139(CodexTheme.ACCENT_AMBER))); // z
-        coordText.method_10852(class_2561.method_43470("  •  " + cardinal + " " + yint + "°").method_27694(s -> s.method_36139(CodexTheme.TEXT_MUTED))); // dir
+        coordText.method_10852(class_2561.method_43470("  •  " + cardinal + " " + yawDegrees + "°").method_27694(s -> s.method_36139(CodexTheme.TEXT_MUTED))); // dir
 
         // Get biome accurately
         class_6880<class_1959> biomeEntry = client.field_1687.method_23753(client.field_1724.method_24515());

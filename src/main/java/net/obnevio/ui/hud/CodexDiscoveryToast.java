@@ -72,7 +72,7 @@ public class CodexDiscoveryToast {
 
         // Rarity is compared by enum name, so only RARE and LEGENDARY get a border in the rarity
         // color.
-        boolean isRareOrAbove = currentDiscovery.getRarity() != null && 
+        boolean isRareOrLegendary = currentDiscovery.getRarity() != null && 
                 ("LEGENDARY".equals(currentDiscovery.getRarity().name()) || 
                  "RARE".equals(currentDiscovery.getRarity().name()));
 
@@ -81,7 +81,7 @@ public class CodexDiscoveryToast {
         int bottomBg = CodexTheme.withAlpha(0xF8080C14, alpha);
         // With no rarity the accent falls back to the cyan theme color.
         int rarityPure = currentDiscovery.getRarity() != null ? currentDiscovery.getRarity().getColor() : CodexTheme.ACCENT_CYAN;
-        int borderCol = CodexTheme.withAlpha(isRareOrAbove ? rarityPure : CodexTheme.BORDER_CARD, alpha);
+        int borderCol = CodexTheme.withAlpha(isRareOrLegendary ? rarityPure : CodexTheme.BORDER_CARD, alpha);
         
         RenderUtils.drawGradientPlate(context, x, y, width, height, topBg, bottomBg, borderCol);
         
