@@ -140,8 +140,7 @@ public class RenderUtils {
     }
 
     public static void drawWatermarkReticle(class_332 context, int cx, int cy, int r) {
-        int col = 0x2238BDF8;
-        drawCompassReticle(context, cx, cy, r, col);
+        drawCompassReticle(context, cx, cy, r, 0x2238BDF8);
     }
 
     public static void drawModernButton(class_332 context, class_327 textRenderer, String icon, String label, int x, int y, int width, int height, boolean hovered, boolean active, boolean isPrimary) {

@@ -95,7 +95,7 @@ public class CodexCoordinatesHud {
         class_6880<class_1959> biomeEntry = client.field_1687.method_23753(client.field_1724.method_24515());
         // A biome with no registry key shows as "unknown" before translation.
         String rawBiomeKey = biomeEntry.method_40230().map(k -> k.method_29177().method_12832()).orElse("unknown");
-        String biomeName = net.obnevio.i18n.CodexLanguage.translateBiomeName(rawBiomeKey);
+        String biomeName = CodexLanguage.translateBiomeName(rawBiomeKey);
 
         // Dynamic measuring for padding
         String sym = "◈"; // Prestigious cyberpunk accent symbol

@@ -144,9 +144,8 @@ public class CodexWaypointHud {
         // Top highlight edge (inner bevel)
         context.method_25296(x + 1, y + 1, x + w - 1, y + 2, 0x8838BDF8, 0x2238BDF8);
         // Left accent stripe
-        int wpColorTop = wpColor;
         int wpColorBottom = CodexTheme.withAlpha(wpColor, 0.55f);
-        context.method_25296(x + 1, y + 2, x + 3, y + h - 2, wpColorTop, wpColorBottom);
+        context.method_25296(x + 1, y + 2, x + 3, y + h - 2, wpColor, wpColorBottom);
 
         // Row 1 content
         if (hasItem) {

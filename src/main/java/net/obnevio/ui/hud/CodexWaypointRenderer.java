@@ -110,13 +110,6 @@ public class CodexWaypointRenderer {
 
         // Resolve the native waypoint color
         int wpColor = wp.getColor() != 0 ? wp.getColor() : 0xFF2ED1D8;
-        int red = (wpColor >> 16) & 0xFF;
-        int green = (wpColor >> 8) & 0xFF;
-        int blue = wpColor & 0xFF;
-        float r = red / 255.0f;
-        float g = green / 255.0f;
-        float b = blue / 255.0f;
-
         // Render ground conic/FFXIV-style target ring tracking terrain dynamically
         double groundY = getOrComputeGroundY(client, wp);
         class_4588 groundConsumer = consumers.getBuffer(class_1921.method_49045());
@@ -147,19 +140,16 @@ public class CodexWaypointRenderer {
         if (dist < 12.0) {
             // Shrinks the tag as it gets close, with a floor of 35%. At 6 blocks this is
             // (6-1.5)/10.5, about 0.43. Above 12 blocks the factor stays at 1.
-            double pt = Math.max(0.35, (dist - 1.5) / (12.0 - 1.5));
-            proximityFactor = (float) pt;
+            proximityFactor = (float) Math.max(0.35, (dist - 1.5) / (12.0 - 1.5));
         }
 
         // Place the tag above the target; beyond MAX_RAY_DIST it is pulled in along the view ray
         double elev = Math.max(3.2, Math.min(8.0, dist * 0.05));
-        double targetWorldX = cx;
         double targetWorldY = cy + elev;
-        double targetWorldZ = cz;
 
-        double relX = targetWorldX - camPos.field_1352;
+        double relX = cx - camPos.field_1352;
         double relY = targetWorldY - camPos.field_1351;
-        double relZ = targetWorldZ - camPos.field_1350;
+        double relZ = cz - camPos.field_1350;
         double trueDist = Math.sqrt(relX * relX + relY * relY + relZ * relZ);
         if (trueDist < 0.001) return;
 
@@ -677,7 +667,7 @@ public class CodexWaypointRenderer {
         float height = yTop - yBottom;
 
         // Animación de brillo fluido que se desplaza por la textura
-        float animTime = (float) (Math.floorMod(worldTime, 40) + tickDelta);
+        float animTime = Math.floorMod(worldTime, 40) + tickDelta;
         float vScroll = animTime * 0.025f;
         
         // Escala V ajustada para que el patrón de brillo se repita rítmicamente
@@ -696,7 +686,7 @@ public class CodexWaypointRenderer {
         
         // Haz Sólido (Núcleo / Core)
         float r1 = 0.085f;
-        float rot1 = (float) ((worldTime + tickDelta) * 0.05f); // Rotación suave FFXIV-style
+        float rot1 = (worldTime + tickDelta) * 0.05f; // Rotación suave FFXIV-style
         
         int alpha1 = (int) (225f * fade);
         int argb1 = (alpha1 << 24) | (wpColor & 0x00FFFFFF);
@@ -706,7 +696,7 @@ public class CodexWaypointRenderer {
         float r2 = 0.19f;
         // The glow turns the other way at 65% of the core's speed. The core turns 0.05 radians per
         // tick, one full turn about every 6.3 seconds.
-        float rot2 = (float) (-rot1 * 0.65f); // Contrarrotación asimétrica para una vista viva
+        float rot2 = -rot1 * 0.65f; // Contrarrotación asimétrica para una vista viva
         
         int alpha2 = (int) (95f * fade);
         int argb2 = (alpha2 << 24) | (wpColor & 0x00FFFFFF);

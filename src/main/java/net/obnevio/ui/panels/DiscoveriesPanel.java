@@ -352,7 +352,6 @@ public class DiscoveriesPanel {
         
         // Coordinates, dimension, day and distance rows
         int tableX = photoX + photoW + 8;
-        int tableW = rightW - (photoW + 30);
         int tableY = photoY;
         
         String coordsVal = selectedEntry.getPos().method_10263() + ", " + selectedEntry.getPos().method_10264() + ", " + selectedEntry.getPos().method_10260();
@@ -440,9 +439,8 @@ public class DiscoveriesPanel {
         
         // Button 2: Tracking Toggle
         // Check if there's an existing location representing this exact position
-        CodexClientCache fintCache = CodexClientCache.getInstance();
         LocationEntry existingWp = null;
-        for (LocationEntry l : fintCache.getLocations()) {
+        for (LocationEntry l : cache.getLocations()) {
             if (l.getPos().equals(selectedEntry.getPos())) {
                 existingWp = l;
                 break;
@@ -452,7 +450,6 @@ public class DiscoveriesPanel {
         // The entry counts as pinned if a saved location at the same position is the active
         // waypoint, or if the active waypoint itself sits at this position.
         boolean isPinned = (existingWp != null && existingWp.isActiveWaypoint()) || isTracked;
-        boolean hasSaved = existingWp != null;
         
         boolean wpBtnHovered = RenderUtils.isMouseOver(mouseX, mouseY, this.spotlightWpBtnX, this.spotlightWpBtnY, this.spotlightWpBtnW, this.spotlightWpBtnH);
         String wpBtnLabel;

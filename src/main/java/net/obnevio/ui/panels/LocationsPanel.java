@@ -155,9 +155,8 @@ public class LocationsPanel {
             for (int i = startIdx; i < endIdx; i++) {
                 LocationEntry loc = locations.get(i);
                 int cardIndexOnPage = i - startIdx;
-                // 30 = CARD_H + CARD_GAP. mouseClicked uses the same 30 px stride to map a click
-                // to a slot.
-                int cardY = listStartY + (cardIndexOnPage * 30);
+                // mouseClicked uses the same stride to map a click to a slot.
+                int cardY = listStartY + cardIndexOnPage * (CARD_H + CARD_GAP);
                 
                 // Cache card layout metrics
                 cardLocationIds[cardIndexOnPage] = loc.getId();
@@ -485,7 +484,7 @@ public class LocationsPanel {
                 // The default name is taken from the biome key's path with underscores turned into
                 // spaces and title-cased, falling back to "Punto". It is numbered as list size +
                 // 1, so after deletions the number can repeat an existing name.
-                String biomePath = (String) mc.field_1687.method_23753(editingPos).method_40230().map(k -> k.method_29177().method_12832()).orElse("Punto");
+                String biomePath = mc.field_1687.method_23753(editingPos).method_40230().map(k -> k.method_29177().method_12832()).orElse("Punto");
                 nameInput = StructureRegistryHelper.toTitleCase(biomePath.replace('_', ' ')) + " #" + (locations.size() + 1);
                 isCreatingOrEditing = true;
                 activeField = 0;
@@ -520,7 +519,7 @@ public class LocationsPanel {
         // 3. Click Card to select and show details (Left Pane)
         if (RenderUtils.isMouseOver(mouseX, mouseY, listAreaX, listAreaY, listAreaW, listAreaH)) {
             int relY = mouseY - listAreaY;
-            int cardSlot = relY / 30;
+            int cardSlot = relY / (CARD_H + CARD_GAP);
             int idx = scrollOffset + cardSlot;
             if (idx >= 0 && idx < locations.size()) {
                 CodexSounds.playClickSound();
@@ -669,9 +668,9 @@ public class LocationsPanel {
         net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
         if (client.field_1724 == null) return;
 
-        java.util.UUID id = editingLocationId != null ? editingLocationId : java.util.UUID.randomUUID();
-        net.obnevio.core.LocationEntry existing = null;
-        for (net.obnevio.core.LocationEntry loc : net.obnevio.storage.CodexClientCache.getInstance().getLocations()) {
+        UUID id = editingLocationId != null ? editingLocationId : UUID.randomUUID();
+        LocationEntry existing = null;
+        for (LocationEntry loc : CodexClientCache.getInstance().getLocations()) {
             if (loc.getId().equals(id)) {
                 existing = loc;
                 break;
@@ -689,18 +688,18 @@ public class LocationsPanel {
         // time 50000 gives day 2.
         long day = existing != null ? existing.getWorldDay() : (client.field_1724.method_37908().method_8532() / 24000L);
 
-        net.obnevio.core.LocationEntry entry = new net.obnevio.core.LocationEntry(id, nameInput.trim(), selectedCategory, selectedColor, dim, pos, time, day, descInput.trim());
+        LocationEntry entry = new LocationEntry(id, nameInput.trim(), selectedCategory, selectedColor, dim, pos, time, day, descInput.trim());
         // The local cache is updated first so the list reflects the change immediately. The server
         // is then told when it accepts the payload; otherwise the cache is written to local
         // storage under the current server key.
-        net.obnevio.storage.CodexClientCache.getInstance().updateLocationLocal(entry);
+        CodexClientCache.getInstance().updateLocationLocal(entry);
 
         if (net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking.canSend(net.obnevio.network.AddLocationPayload.ID)) {
             net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking.send(net.obnevio.network.AddLocationPayload.fromEntry(entry));
         } else {
             String serverKey = net.obnevio.CodexClientMod.getCurrentServerKey();
-            java.util.UUID pUuid = client.field_1724 != null ? client.field_1724.method_5667() : null;
-            net.obnevio.storage.CodexClientStorage.save(serverKey, pUuid);
+            UUID pUuid = client.field_1724 != null ? client.field_1724.method_5667() : null;
+            CodexClientStorage.save(serverKey, pUuid);
         }
 
         // Navigate to view dossier of the waypoint we just saved

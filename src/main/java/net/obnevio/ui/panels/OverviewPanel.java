@@ -72,8 +72,6 @@ public class OverviewPanel {
 
         class_310 client = class_310.method_1551();
         class_2338 playerPos = client.field_1724 != null ? client.field_1724.method_24515() : class_2338.field_10980;
-        // One in-game day is 24000 ticks. With no world loaded this falls back to day 1.
-        long worldDay = client.field_1687 != null ? (client.field_1687.method_8532() / 24000L) : 1L;
 
         // --- 1. TOP BANNER CARD (Explorer Rank) ---
         int topCardX = startX;
@@ -560,10 +558,10 @@ public class OverviewPanel {
      */
     private float calculateRankProgress(int count) {
         if (count >= 50) return 1.0f;
-        if (count >= 30) return (float) (count - 30) / 20f;
-        if (count >= 15) return (float) (count - 15) / 15f;
-        if (count >= 5) return (float) (count - 5) / 10f;
-        return Math.max(0.1f, (float) count / 5f);
+        if (count >= 30) return (count - 30) / 20f;
+        if (count >= 15) return (count - 15) / 15f;
+        if (count >= 5) return (count - 5) / 10f;
+        return Math.max(0.1f, count / 5f);
     }
 
     /**
