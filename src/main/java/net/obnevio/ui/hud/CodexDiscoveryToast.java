@@ -57,8 +57,8 @@ public class CodexDiscoveryToast {
             slideOffset = (int) ((1.0f - inProg) * -40.0f); // slides down from top
             alpha = inProg;
         } else if (elapsed > 4150) {
-            // Between 4500 and the expiry check this can slightly exceed 1, pushing alpha a bit
-            // below 0.
+            // elapsed is at most 4500 here (checked above), so this stays at or below 1 and alpha
+            // at or above 0.
             float outProg = (float) (elapsed - 4150) / 350.0f;
             slideOffset = (int) (outProg * -40.0f); // slides up to top
             alpha = 1.0f - outProg;
