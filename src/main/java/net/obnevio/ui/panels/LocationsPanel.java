@@ -137,7 +137,7 @@ public class LocationsPanel {
         listAreaX = leftX + 4;
         listAreaY = listStartY;
         listAreaW = cardW;
-        listAreaH = 178;
+        listAreaH = MAX_VISIBLE * (CARD_H + CARD_GAP) - CARD_GAP;
 
         // Draw empty state if no waypoints
         if (locations.isEmpty()) {
