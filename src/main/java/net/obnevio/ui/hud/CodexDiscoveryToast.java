@@ -53,13 +53,13 @@ public class CodexDiscoveryToast {
         // The slide-in takes 350 ms, starting 40 pixels up; the slide-out mirrors it over the last
         // 350 ms (4150..4500). Alpha goes 0 to 1 and back.
         if (elapsed < 350) {
-            float inProg = (float) elapsed / 350.0f;
+            float inProg = elapsed / 350.0f;
             slideOffset = (int) ((1.0f - inProg) * -40.0f); // slides down from top
             alpha = inProg;
         } else if (elapsed > 4150) {
             // elapsed is at most 4500 here (checked above), so this stays at or below 1 and alpha
             // at or above 0.
-            float outProg = (float) (elapsed - 4150) / 350.0f;
+            float outProg = (elapsed - 4150) / 350.0f;
             slideOffset = (int) (outProg * -40.0f); // slides up to top
             alpha = 1.0f - outProg;
         }

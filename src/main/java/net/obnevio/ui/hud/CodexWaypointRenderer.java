@@ -598,7 +598,7 @@ public class CodexWaypointRenderer {
                 try {
                     int topY = world.method_8624(class_2902.class_2903.field_13197, px, pz);
                     if (topY > world.method_31607()) {
-                        detectedY = (double) topY + 0.005;
+                        detectedY = topY + 0.005;
                     }
                 } catch (Exception ignored) {
                 }
