@@ -53,7 +53,7 @@ public class TimelinePanel {
         // If the list shrank since the last click (e.g. the cache was cleared), fall back to the
         // start of the last page that still exists.
         if (scrollOffset >= timeline.size()) {
-            scrollOffset = Math.max(0, (timeline.size() - 1) / MAX_VISIBLE * MAX_VISIBLE);
+            scrollOffset = Math.max(0, timeline.size() - 1) / MAX_VISIBLE * MAX_VISIBLE;
         }
 
         // ── Header ──
